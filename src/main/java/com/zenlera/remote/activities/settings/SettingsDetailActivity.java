@@ -49,6 +49,8 @@ public class SettingsDetailActivity extends Activity {
 			mTitle = context.getString(R.string.str_remote_control_id);
 			break;
 		case MODE_TOUCHPAD:
+			mResId = R.layout.mobileapp_settings_touchpad_layout;
+			mTitle = context.getString(R.string.str_touch_pad_id);
 			break;
 		case MODE_SUPPORTED_DEVICES:
 			mResId = R.layout.mobileapp_settings_supported_devices_layout;

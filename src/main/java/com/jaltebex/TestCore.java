@@ -1,0 +1,7 @@
+package com.jaltebex;
+
+/**
+ * The core of the test screen.
+ */
+public class TestCore {
+}
