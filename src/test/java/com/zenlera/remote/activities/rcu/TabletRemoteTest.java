@@ -1,8 +1,23 @@
 package com.zenlera.remote.activities.rcu;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.app.Dialog;
+import android.graphics.Rect;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.zenlera.remote.R;
 import com.zenlera.remote.testsupport.AppRunner;
+import com.zenlera.remote.testsupport.Box;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -10,26 +25,145 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
+/** The tablet remotes (issue 6), started as Android starts an activity of the manifest. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w1280dp-h800dp-land-mdpi")
 public class TabletRemoteTest {
 
+    private static final String OTT_NAME = "PELVEZO H3 HSO-1000";
+
     @Before
     public void setUp() {
         AppRunner.hostProperties();
+        AppRunner.setWifi(true);
         AppRunner.pair("127.0.0.1", "uuid:box", "RCUTYPE_LIME", "HMS-1000S/DE", "Living room");
+        AppRunner.settings().setValue("UG_HMS", "do_not_display_again");
+        AppRunner.settings().setValue("UG_OTT", "do_not_display_again");
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static void touch(Activity a, int action, long down, long at, float x, float y) {
+        MotionEvent ev = MotionEvent.obtain(down, down + at, action, x, y, 0);
+        a.dispatchTouchEvent(ev);
+        ev.recycle();
+    }
+
+    private static Rect rect(Activity a, int id) {
+        Rect r = new Rect();
+        a.findViewById(id).getGlobalVisibleRect(r);
+        return r;
     }
 
     @Test
-    public void smoke() {
+    public void hmsKeysOfBothPadsReachTheBoxAndNameKeyAndAddress() throws Exception {
+        try (Box box = new Box("RCUTYPE_LIME")) {
+            HuRemoteHmsRcuActivity hms = AppRunner.launch(HuRemoteHmsRcuActivity.class);
+            AppRunner.idle(0);
+            AppRunner.screenshot(hms, "tablet_hms_simple");
+
+            hms.findViewById(R.id.remoteapp_key_hms_remote_simple_ok).performClick();
+            assertNotNull(box.command(1, 5000));
+            String help = text(hms, R.id.remoteapp_hms_remote_active_item_description);
+            assertTrue(help, help.contains("OK") && help.contains("127.0.0.1"));
+
+            // dragging the thumb of the sliding button area to its right end opens the full pad
+            Rect area = rect(hms, R.id.remoteapp_hms_sliding_btn_area);
+            long t = SystemClock.uptimeMillis();
+            touch(hms, MotionEvent.ACTION_DOWN, t, 0, area.left + 20, area.centerY());
+            touch(hms, MotionEvent.ACTION_MOVE, t, 50, area.right - 20, area.centerY());
+            touch(hms, MotionEvent.ACTION_UP, t, 100, area.right - 20, area.centerY());
+            AppRunner.idle(0);
+            assertEquals(View.VISIBLE, hms.findViewById(R.id.remoteapp_hms_remote_active_item_body_full_mode).getVisibility());
+            AppRunner.screenshot(hms, "tablet_hms_full");
+
+            hms.findViewById(R.id.remoteapp_key_hms_remote_full_num_7).performClick();
+            assertNotNull(box.command(2, 5000));
+            System.out.println("HMS box got " + box.commands());
+        }
+    }
+
+    @Test
+    public void hmsKeyboardSendsTextBackspaceAndTab() throws Exception {
+        try (Box box = new Box("RCUTYPE_LIME")) {
+            HuRemoteHmsRcuActivity hms = AppRunner.launch(HuRemoteHmsRcuActivity.class);
+            hms.findViewById(R.id.remoteapp_accordionview_hms_keyboard).performClick();
+            AppRunner.idle(1000);
+            assertEquals(View.VISIBLE, hms.findViewById(R.id.remoteapp_hms_keyboard_active_item).getVisibility());
+
+            ((EditText) hms.findViewById(R.id.remoteapp_hms_keyboard_edittext)).setText("ab");
+            hms.findViewById(R.id.remoteapp_hms_keyboard_backspace_btn).performClick();
+            hms.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_TAB));
+            assertNotNull(box.command(3, 5000));
+            System.out.println("HMS keyboard box got " + box.commands());
+            AppRunner.screenshot(hms, "tablet_hms_keyboard");
+        }
+    }
+
+    @Test
+    public void pickingALegacyBoxInTheDeviceListOpensThePhoneOttRemote() throws Exception {
+        try (Box box = new Box("RCUTYPE_LEGACY")) {
+            HuRemoteHmsRcuActivity hms = AppRunner.launch(HuRemoteHmsRcuActivity.class);
+            View titleArea = hms.findViewById(R.id.remoteapp_actionbar_btn_input_more);
+            titleArea.performClick();
+            AppRunner.awaitMain(3000);
+            ShadowDialog.getLatestDialog().cancel();
+            titleArea.performClick();
+            AppRunner.idle(0);
+            Dialog list = ShadowDialog.getLatestDialog();
+            ListView rows = (ListView) list.findViewById(R.id.dialog_list_view);
+            assertEquals(1, rows.getAdapter().getCount());
+            rows.performItemClick(null, 0, 0);
+
+            assertEquals(HuRemoteMobileOttRcuActivity.class.getName(), AppRunner.nextStarted().getComponent().getClassName());
+            assertTrue(hms.isFinishing());
+        }
+    }
+
+    @Test
+    public void ottKeysAndTouchpadReachTheBox() throws Exception {
+        AppRunner.settings().setValue("PRODUCT_NAME", OTT_NAME);
+        try (Box box = new Box("RCUTYPE_LIME")) {
+            HuRemoteOttRcuActivity ott = AppRunner.launch(HuRemoteOttRcuActivity.class);
+            AppRunner.idle(0);
+            assertEquals(OTT_NAME, text(ott, R.id.remoteapp_actionbar_title));
+            assertEquals(View.INVISIBLE, ott.findViewById(R.id.remoteapp_actionbar_btn_hub).getVisibility());
+            AppRunner.screenshot(ott, "tablet_ott");
+
+            ott.findViewById(R.id.remoteapp_key_ott_remote_home).performClick();
+            assertNotNull(box.command(1, 5000));
+
+            Rect pad = rect(ott, R.id.remoteapp_touchpad_touch_area);
+            long t = SystemClock.uptimeMillis();
+            touch(ott, MotionEvent.ACTION_DOWN, t, 0, pad.centerX(), pad.centerY());
+            touch(ott, MotionEvent.ACTION_MOVE, t, 40, pad.centerX() + 60, pad.centerY() + 30);
+            touch(ott, MotionEvent.ACTION_UP, t, 80, pad.centerX() + 60, pad.centerY() + 30);
+            assertNotNull(box.command(3, 5000));
+            System.out.println("OTT box got " + box.commands());
+        }
+    }
+
+    @Test
+    public void statusInfoFalseHidesTheDescriptions() {
+        AppRunner.settings().setValue("STATUS_INFO", "false");
         HuRemoteHmsRcuActivity hms = AppRunner.launch(HuRemoteHmsRcuActivity.class);
-        AppRunner.idle(0);
-        AppRunner.screenshot(hms, "tablet_hms_simple");
-        hms.findViewById(com.zenlera.remote.R.id.remoteapp_key_hms_remote_simple_ok).performClick();
+        assertEquals(View.INVISIBLE, hms.findViewById(R.id.remoteapp_hms_remote_active_item_description).getVisibility());
+        assertEquals(View.INVISIBLE, hms.findViewById(R.id.remoteapp_hms_keyboard_inactive_item_description).getVisibility());
         HuRemoteOttRcuActivity ott = AppRunner.launch(HuRemoteOttRcuActivity.class);
-        AppRunner.screenshot(ott, "tablet_ott");
-        assertNotNull(ott);
+        assertEquals(View.INVISIBLE, ott.findViewById(R.id.remoteapp_ott_remote_active_item_description).getVisibility());
+        assertEquals(View.INVISIBLE, ott.findViewById(R.id.remoteapp_ott_keyboard_inactive_item_description).getVisibility());
+    }
+
+    @Test
+    public void backAsksTheExitQuestion() {
+        HuRemoteHmsRcuActivity hms = AppRunner.launch(HuRemoteHmsRcuActivity.class);
+        hms.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(!hms.isFinishing());
     }
 }

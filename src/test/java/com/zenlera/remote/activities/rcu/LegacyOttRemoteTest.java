@@ -1,0 +1,177 @@
+package com.zenlera.remote.activities.rcu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.graphics.Rect;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.zenlera.remote.R;
+import com.zenlera.remote.testsupport.AppRunner;
+import com.zenlera.remote.testsupport.Box;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** Issue 5: the phone legacy and OTT remotes, with the box stand-in paired. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class LegacyOttRemoteTest {
+    private static final String FRIENDLY = "Bedroom box";
+    private static Box box;
+    private int sent;
+
+    @BeforeClass
+    public static void startBox() throws Exception {
+        box = new Box("RCUTYPE_LEGACY");
+    }
+
+    @AfterClass
+    public static void stopBox() throws Exception {
+        box.close();
+    }
+
+    @Before
+    public void host() {
+        AppRunner.hostProperties();
+        AppRunner.setWifi(true);
+        AppRunner.settings().setValue("UG_LEGACY", "do_not_display_again");
+        AppRunner.settings().setValue("UG_OTT", "do_not_display_again");
+    }
+
+    /** Pairs a box of the given kind and opens the legacy remote as rcuStart does. */
+    private HuRemoteMobileLegacyRcuActivity legacy(String hmxCap, String type) {
+        AppRunner.pair("127.0.0.1", "uuid:legacy-1", hmxCap, "HDR-2000T", FRIENDLY);
+        Intent intent = new Intent(AppRunner.app(), HuRemoteMobileLegacyRcuActivity.class);
+        intent.putExtra("child_name", "remoteapp");
+        intent.putExtra("type", type);
+        return ready(AppRunner.launch(intent));
+    }
+
+    private HuRemoteMobileOttRcuActivity ott() {
+        AppRunner.pair("127.0.0.1", "uuid:ott-1", "RCUTYPE_LEGACY", "HSO-1000", FRIENDLY);
+        return ready(AppRunner.launch(HuRemoteMobileOttRcuActivity.class));
+    }
+
+    private <T extends Activity> T ready(T activity) {
+        AppRunner.idle(100);
+        sent = box.commands().size();
+        return activity;
+    }
+
+    private void click(Activity activity, int id) {
+        assertTrue(activity.findViewById(id).performClick());
+        AppRunner.idle(100);
+    }
+
+    /** The next command the box receives. */
+    private String next() throws InterruptedException {
+        return box.command(++sent, 10000);
+    }
+
+    private String title(Activity activity) {
+        return ((TextView) activity.findViewById(R.id.phone_remoteapp_actionbar_title)).getText().toString();
+    }
+
+    @Test
+    public void legacyNormalKeyReachesTheBox() throws Exception {
+        HuRemoteMobileLegacyRcuActivity remote = legacy("RCUTYPE_LEGACY", "normal");
+        assertEquals(FRIENDLY, title(remote));
+        AppRunner.screenshot(remote, "legacy_normal_remote");
+
+        click(remote, R.id.mobile_numeric_legacy_key_btn_num_7);
+        assertEquals("RCU 7", next());
+    }
+
+    @Test
+    public void legacyUppPauseKeyReachesTheBox() throws Exception {
+        HuRemoteMobileLegacyRcuActivity remote = legacy("RCUTYPE_LEGACY_SPP", "upp");
+        AppRunner.screenshot(remote, "legacy_upp_remote");
+
+        click(remote, R.id.mobile_media_playback_legacy_key_btn_pause);
+        assertEquals("RCU PAUSE", next());
+    }
+
+    @Test
+    public void legacyHubButtonSendsStandby() throws Exception {
+        HuRemoteMobileLegacyRcuActivity remote = legacy("RCUTYPE_LEGACY", "normal");
+
+        click(remote, R.id.phone_remoteapp_actionbar_btn_hub);
+        assertEquals("RCU STANDBY", next());
+    }
+
+    @Test
+    public void backAsksTheExitQuestion() {
+        HuRemoteMobileLegacyRcuActivity remote = legacy("RCUTYPE_LEGACY", "normal");
+
+        assertTrue(remote.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        AppRunner.idle(0);
+        AlertDialog question = ShadowAlertDialog.getLatestAlertDialog();
+        assertNotNull(question);
+        assertTrue(question.isShowing());
+        assertEquals(remote.getString(R.string.str_mobile_0152_id),
+                ((TextView) question.findViewById(android.R.id.message)).getText().toString());
+        assertTrue(!remote.isFinishing());
+    }
+
+    @Test
+    public void ottRemoteKeyReachesTheBox() throws Exception {
+        HuRemoteMobileOttRcuActivity remote = ott();
+        AppRunner.screenshot(remote, "ott_remote");
+
+        click(remote, R.id.mobile_navigation_ott_key_btn_ok);
+        assertEquals("RCU OK", next());
+    }
+
+    @Test
+    public void ottTouchpadSendsAMove() throws Exception {
+        HuRemoteMobileOttRcuActivity remote = ott();
+        click(remote, R.id.mobile_ott_touch_pad_mode_btn);
+        assertEquals(FRIENDLY, title(remote));
+        AppRunner.screenshot(remote, "ott_touchpad");
+
+        Rect area = new Rect();
+        remote.findViewById(R.id.mobile_remoteapp_touchpad_touch_area).getGlobalVisibleRect(area);
+        int x = area.centerX();
+        int y = area.centerY();
+        long down = SystemClock.uptimeMillis();
+        remote.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        remote.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_MOVE, x + 40, y + 30, 0));
+        AppRunner.idle(0);
+
+        assertEquals("TOUCH 0 0 0,0", next());
+        assertEquals("TOUCH 40 30 2,0", next());
+    }
+
+    @Test
+    public void ottKeyboardSendsTabAndText() throws Exception {
+        HuRemoteMobileOttRcuActivity remote = ott();
+        click(remote, R.id.mobile_ott_keyboard_mode_btn);
+        assertEquals(FRIENDLY, title(remote));
+        assertEquals(View.GONE, remote.findViewById(R.id.phone_remoteapp_hms_rcu_bottom_btn_layout).getVisibility());
+
+        remote.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_TAB));
+        assertEquals("KEY 2 61 TAB", next());
+
+        ((EditText) remote.findViewById(R.id.mobile_remoteapp_hms_keyboard_edittext)).setText("news at 9");
+        click(remote, R.id.mobile_remoteapp_hms_keyboard_btn_send);
+        assertEquals("KEY 3 0 news at 9", next());
+        // after sending, the remote goes on in touchpad mode
+        assertNotNull(remote.findViewById(R.id.mobile_remoteapp_touchpad_touch_area));
+    }
+}
