@@ -19,13 +19,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
+import java.util.List;
+
 @RunWith(RobolectricTestRunner.class)
 public class DiscoveryTest {
+    /** App.finalize stops the discovery, so an App a test leaves must stay reachable. */
+    private static final List<App> LEFT = new ArrayList<App>();
 
     @After
     public void tearDown() {
         DlnaService.stop();
         ServiceDMC.finalized();
+        LEFT.add(App.common);
         App.common = null;
     }
 
@@ -33,6 +39,7 @@ public class DiscoveryTest {
     public void theServerListHoldsTheBoxWithItsDescription() throws Exception {
         try (Box box = new Box("RCUTYPE_LEGACY")) {
             Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+            LEFT.add(App.common);
             App.common = null;
             HuDlna.init(activity, null);
             DlnaServerList list = HuDlna.getHuDlna().getDlnaServerList();

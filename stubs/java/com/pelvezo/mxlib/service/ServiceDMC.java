@@ -22,6 +22,7 @@ import org.w3c.dom.NodeList;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
@@ -224,7 +225,15 @@ public class ServiceDMC extends DMC implements ServiceBase {
 					types = searchTypes.toArray(new String[0]);
 				}
 				if (types.length > 0) {
-					round(s, types);
+					try {
+						round(s, types);
+					} catch (IOException e) {
+						if (s.isClosed()) {
+							break;
+						}
+						// e.g. no network yet: the next round tries again
+						System.err.println("mxlib: search failed: " + e);
+					}
 				}
 				synchronized (lock) {
 					long rest = ROUND - (System.currentTimeMillis() - start);
@@ -252,7 +261,7 @@ public class ServiceDMC extends DMC implements ServiceBase {
 		}
 	}
 
-	private static void round(DatagramSocket s, String[] types) throws Exception {
+	private static void round(DatagramSocket s, String[] types) throws IOException {
 		InetSocketAddress to = target();
 		for (String type : types) {
 			String search = "M-SEARCH * HTTP/1.1\r\n"

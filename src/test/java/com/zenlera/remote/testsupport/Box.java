@@ -23,6 +23,7 @@ public final class Box implements AutoCloseable {
         String source = new File(System.getProperty("basedir", "."), "stubs/box/SetTopBox.java").getPath();
         process = new ProcessBuilder(java, source, hmxCap, "0", "0", "0")
                 .redirectErrorStream(true).start();
+        Runtime.getRuntime().addShutdownHook(new Thread(process::destroy));
         Thread reader = new Thread(this::read, "box-output");
         reader.setDaemon(true);
         reader.start();

@@ -1,6 +1,7 @@
 package com.zenlera.remote.activities.rcu;
 
 import android.content.Context;
+import android.text.Editable;
 import android.text.InputType;
 import android.util.AttributeSet;
 import android.view.View;
@@ -53,9 +54,14 @@ public class HuKeyboardInputTextView extends EditText {
 	public class HuKeyboardInputConnection extends BaseInputConnection {
 
 		public HuKeyboardInputConnection(View textview) {
-			// Passing true makes this a full editor, so committed and composing text is written
-			// into the view's own Editable.
+			// Passing true makes this a full editor, and getEditable returns the view's own
+			// Editable, so committed and composing text is written into it.
 			super(textview, true);
+		}
+
+		@Override
+		public Editable getEditable() {
+			return getEditableText();
 		}
 
 		@Override

@@ -5,66 +5,133 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.welvavik.dialogs.devicelist.HuDeviceListDMSRDialog;
+import com.welvavik.dialogs.devicelist.HuDeviceListDemoDialog;
 import com.zenlera.remote.R;
 import com.zenlera.remote.testsupport.AppRunner;
+import com.zenlera.remote.testsupport.Box;
 
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-
+/** Issue 4: the phone HMS remote sends its keys and text to the paired box stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HmsRemoteTest {
-
+    private static Box box;
     private HuRemoteMobileHmsRcuActivity remote;
+    private int sent;
+
+    @BeforeClass
+    public static void startBox() throws Exception {
+        box = new Box("RCUTYPE_LIME");
+    }
+
+    @AfterClass
+    public static void stopBox() throws Exception {
+        box.close();
+    }
 
     @Before
-    public void openRemote() {
+    public void pairAndOpen() {
         AppRunner.hostProperties();
         AppRunner.setWifi(true);
-        AppRunner.pair("127.0.0.1", "uuid:hms-1", "HMS", "Living room box", "Living room");
+        AppRunner.pair("127.0.0.1", "uuid:hms-1", "RCUTYPE_LIME", "HD 9000i", "Living room");
         AppRunner.settings().setValue("UG_HMS", "do_not_display_again");
+    }
+
+    private void open() {
         remote = AppRunner.launch(HuRemoteMobileHmsRcuActivity.class);
-        AppRunner.idle(0);
+        AppRunner.idle(100);
+        sent = box.commands().size();
+    }
+
+    private void click(int id) {
+        assertTrue(remote.findViewById(id).performClick());
+        AppRunner.idle(100);
+    }
+
+    private String next() throws InterruptedException {
+        return box.command(++sent, 10000);
     }
 
     @Test
-    public void showsItsKeysAndSwitchesToTheKeyboardAndBack() {
-        File shot = AppRunner.screenshot(remote, "hms_remote");
-        assertTrue(shot.length() > 0);
+    public void threeKeysReachTheBoxInOrder() throws Exception {
+        open();
+        AppRunner.screenshot(remote, "hms_remote");
         assertEquals("OK", ((Button) remote.findViewById(R.id.mobile_navigation_hms_key_btn_ok)).getText().toString());
 
-        remote.findViewById(R.id.keyboard_mode_btn).performClick();
-        assertNotNull(remote.findViewById(R.id.mobile_remoteapp_hms_keyboard_edittext));
+        click(R.id.mobile_numeric_hms_key_btn_num_7);
+        click(R.id.mobile_navigation_hms_key_btn_ok);
+        click(R.id.mobile_numeric_hms_key_btn_mute);
+        assertEquals("RCU 7", next());
+        assertEquals("RCU OK", next());
+        assertEquals("RCU MUTE", next());
+    }
+
+    @Test
+    public void keyboardSendsTypedAndClearedTextAndSendWithEmptyTextSendsNothing() throws Exception {
+        open();
+        click(R.id.keyboard_mode_btn);
+        EditText input = (EditText) remote.findViewById(R.id.mobile_remoteapp_hms_keyboard_edittext);
         assertEquals(View.GONE, remote.findViewById(R.id.phone_remoteapp_ott_rcu_bottom_btn_layout).getVisibility());
-        assertNull(remote.findViewById(R.id.mobile_navigation_hms_key_btn_ok));
-        AppRunner.screenshot(remote, "hms_remote_keyboard");
 
-        remote.findViewById(R.id.remote_mode_btn).performClick();
-        assertNotNull(remote.findViewById(R.id.mobile_navigation_hms_key_btn_ok));
+        // the soft keyboard commits the text through the input's own connection
+        input.onCreateInputConnection(new EditorInfo()).commitText("news at 9", 1);
+        AppRunner.idle(100);
+        assertEquals("KEY 3 0 news at 9", next());
 
-        remote.findViewById(R.id.keyboard_mode_btn).performClick();
-        remote.findViewById(R.id.mobile_remoteapp_hms_keyboard_btn_send).performClick();
+        click(R.id.search_text_delete_btn);
+        assertEquals("", input.getText().toString());
+        assertEquals("KEY 3 0 ", next());
+        assertEquals("KEY 3 0 ", next());
+
+        click(R.id.mobile_remoteapp_hms_keyboard_btn_send);
+        assertNull(remote.findViewById(R.id.mobile_remoteapp_hms_keyboard_edittext));
+        click(R.id.mobile_navigation_hms_key_btn_back);
+        assertEquals("RCU BACK", next());
+
+        click(R.id.keyboard_mode_btn);
+        click(R.id.remote_mode_btn);
         assertNotNull(remote.findViewById(R.id.mobile_navigation_hms_key_btn_ok));
     }
 
     @Test
-    public void actionBarShowsTheBoxAndOpensTheDeviceList() {
-        TextView title = (TextView) remote.findViewById(R.id.phone_remoteapp_actionbar_title);
-        assertEquals("Living room box", title.getText().toString());
+    public void inDemoModeAKeySendsNothingAndTheTitleOpensTheDemoList() throws Exception {
+        AppRunner.settings().setValue("DEMO_MODE", "true");
+        open();
+        click(R.id.mobile_numeric_hms_key_btn_num_1);
+        click(R.id.phone_remoteapp_actionbar_layout);
+        Dialog list = ShadowDialog.getLatestDialog();
+        assertTrue(list instanceof HuDeviceListDemoDialog && list.isShowing());
+        list.dismiss();
 
-        remote.findViewById(R.id.phone_remoteapp_actionbar_layout).performClick();
-        AppRunner.idle(0);
-        assertNotNull(ShadowDialog.getLatestDialog());
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        AppRunner.settings().setValue("DEMO_MODE", "false");
+        click(R.id.mobile_numeric_hms_key_btn_num_2);
+        assertEquals("RCU 2", next());
+    }
+
+    @Test
+    public void titleIsTheBoxAndOpensTheDeviceList() {
+        open();
+        TextView title = (TextView) remote.findViewById(R.id.phone_remoteapp_actionbar_title);
+        assertEquals("HD 9000i", title.getText().toString());
+
+        click(R.id.phone_remoteapp_actionbar_layout);
+        Dialog list = ShadowDialog.getLatestDialog();
+        assertTrue(list instanceof HuDeviceListDMSRDialog && list.isShowing());
     }
 }

@@ -1,6 +1,7 @@
 package com.zenlera.remote.activities.rcu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -126,7 +127,7 @@ public class LegacyOttRemoteTest {
         assertTrue(question.isShowing());
         assertEquals(remote.getString(R.string.str_mobile_0152_id),
                 ((TextView) question.findViewById(android.R.id.message)).getText().toString());
-        assertTrue(!remote.isFinishing());
+        assertFalse(remote.isFinishing());
     }
 
     @Test
@@ -138,6 +139,18 @@ public class LegacyOttRemoteTest {
         assertEquals("RCU OK", next());
     }
 
+    /** Drags a finger by (dx, dy) from the centre of the view, or from near its top. */
+    private void drag(HuRemoteMobileOttRcuActivity remote, int viewId, boolean centre, int dx, int dy) {
+        Rect r = new Rect();
+        remote.findViewById(viewId).getGlobalVisibleRect(r);
+        int x = r.centerX();
+        int y = centre ? r.centerY() : r.top + 20;
+        long down = SystemClock.uptimeMillis();
+        remote.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        remote.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_MOVE, x + dx, y + dy, 0));
+        AppRunner.idle(0);
+    }
+
     @Test
     public void ottTouchpadSendsAMove() throws Exception {
         HuRemoteMobileOttRcuActivity remote = ott();
@@ -145,17 +158,20 @@ public class LegacyOttRemoteTest {
         assertEquals(FRIENDLY, title(remote));
         AppRunner.screenshot(remote, "ott_touchpad");
 
-        Rect area = new Rect();
-        remote.findViewById(R.id.mobile_remoteapp_touchpad_touch_area).getGlobalVisibleRect(area);
-        int x = area.centerX();
-        int y = area.centerY();
-        long down = SystemClock.uptimeMillis();
-        remote.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
-        remote.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_MOVE, x + 40, y + 30, 0));
-        AppRunner.idle(0);
-
+        drag(remote, R.id.mobile_remoteapp_touchpad_touch_area, true, 40, 30);
         assertEquals("TOUCH 0 0 0,0", next());
         assertEquals("TOUCH 40 30 2,0", next());
+    }
+
+    @Test
+    public void ottTouchpadScrollStripSendsOneStepPer50Pixels() throws Exception {
+        HuRemoteMobileOttRcuActivity remote = ott();
+        click(remote, R.id.mobile_ott_touch_pad_mode_btn);
+
+        drag(remote, R.id.mobile_remoteapp_touchpad_scroll_v, false, 0, 120);
+        assertEquals("TOUCH 0 -1 8,0", next());
+        assertEquals("TOUCH 0 -1 8,0", next());
+        assertEquals(sent, box.commands().size());
     }
 
     @Test

@@ -1,7 +1,7 @@
 package com.zenlera.remote.activities.rcu;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -16,6 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zenlera.remote.R;
+import com.zenlera.remote.activities.help.HuRemoteHelpActivity;
 import com.zenlera.remote.testsupport.AppRunner;
 import com.zenlera.remote.testsupport.Box;
 
@@ -68,7 +69,7 @@ public class TabletRemoteTest {
             AppRunner.screenshot(hms, "tablet_hms_simple");
 
             hms.findViewById(R.id.remoteapp_key_hms_remote_simple_ok).performClick();
-            assertNotNull(box.command(1, 5000));
+            assertEquals("RCU OK", box.command(1, 5000));
             String help = text(hms, R.id.remoteapp_hms_remote_active_item_description);
             assertTrue(help, help.contains("OK") && help.contains("127.0.0.1"));
 
@@ -83,8 +84,7 @@ public class TabletRemoteTest {
             AppRunner.screenshot(hms, "tablet_hms_full");
 
             hms.findViewById(R.id.remoteapp_key_hms_remote_full_num_7).performClick();
-            assertNotNull(box.command(2, 5000));
-            System.out.println("HMS box got " + box.commands());
+            assertEquals("RCU 7", box.command(2, 5000));
         }
     }
 
@@ -99,8 +99,8 @@ public class TabletRemoteTest {
             ((EditText) hms.findViewById(R.id.remoteapp_hms_keyboard_edittext)).setText("ab");
             hms.findViewById(R.id.remoteapp_hms_keyboard_backspace_btn).performClick();
             hms.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_TAB));
-            assertNotNull(box.command(3, 5000));
-            System.out.println("HMS keyboard box got " + box.commands());
+            assertEquals("KEY 2 61 TAB", box.command(3, 5000));
+            assertEquals("[KEY 3 0 ab, KEY 3 0 a, KEY 2 61 TAB]", box.commands().toString());
             AppRunner.screenshot(hms, "tablet_hms_keyboard");
         }
     }
@@ -111,6 +111,8 @@ public class TabletRemoteTest {
             HuRemoteHmsRcuActivity hms = AppRunner.launch(HuRemoteHmsRcuActivity.class);
             View titleArea = hms.findViewById(R.id.remoteapp_actionbar_btn_input_more);
             titleArea.performClick();
+            // the first opening starts the discovery; an open list does not take in boxes found
+            // later, so it is closed and opened again, as a user would
             AppRunner.awaitMain(3000);
             ShadowDialog.getLatestDialog().cancel();
             titleArea.performClick();
@@ -126,6 +128,14 @@ public class TabletRemoteTest {
     }
 
     @Test
+    public void actionBarHelpOpensTheHelpScreen() {
+        HuRemoteHmsRcuActivity hms = AppRunner.launch(HuRemoteHmsRcuActivity.class);
+        hms.findViewById(R.id.remoteapp_actionbar_btn_help).performClick();
+        AppRunner.idle(0);
+        assertEquals(HuRemoteHelpActivity.class.getName(), AppRunner.nextStarted().getComponent().getClassName());
+    }
+
+    @Test
     public void ottKeysAndTouchpadReachTheBox() throws Exception {
         AppRunner.settings().setValue("PRODUCT_NAME", OTT_NAME);
         try (Box box = new Box("RCUTYPE_LIME")) {
@@ -136,15 +146,14 @@ public class TabletRemoteTest {
             AppRunner.screenshot(ott, "tablet_ott");
 
             ott.findViewById(R.id.remoteapp_key_ott_remote_home).performClick();
-            assertNotNull(box.command(1, 5000));
+            assertEquals("RCU HOME", box.command(1, 5000));
 
             Rect pad = rect(ott, R.id.remoteapp_touchpad_touch_area);
             long t = SystemClock.uptimeMillis();
             touch(ott, MotionEvent.ACTION_DOWN, t, 0, pad.centerX(), pad.centerY());
             touch(ott, MotionEvent.ACTION_MOVE, t, 40, pad.centerX() + 60, pad.centerY() + 30);
             touch(ott, MotionEvent.ACTION_UP, t, 80, pad.centerX() + 60, pad.centerY() + 30);
-            assertNotNull(box.command(3, 5000));
-            System.out.println("OTT box got " + box.commands());
+            assertEquals("TOUCH 60 30 2,0", box.command(3, 5000));
         }
     }
 
@@ -164,6 +173,6 @@ public class TabletRemoteTest {
         HuRemoteHmsRcuActivity hms = AppRunner.launch(HuRemoteHmsRcuActivity.class);
         hms.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        assertTrue(!hms.isFinishing());
+        assertFalse(hms.isFinishing());
     }
 }

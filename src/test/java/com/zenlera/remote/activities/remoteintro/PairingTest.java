@@ -33,17 +33,22 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.net.DatagramSocket;
 import java.net.InetAddress;
+import java.util.ArrayList;
+import java.util.List;
 
 /** Issue 3: finding the box on this machine and pairing with it, from the intro screen. */
 @RunWith(RobolectricTestRunner.class)
 public class PairingTest {
     private static final String UDN = "uuid:5e7b0c1a-9000-4d1e-8a00-00000000900a";
+    /** App.finalize stops the discovery, so an App a test leaves must stay reachable. */
+    private static final List<App> LEFT = new ArrayList<App>();
     private Box box;
 
     @Before
     public void setUp() {
         AppRunner.hostProperties();
         AppRunner.settings().setValue("WIZARD_COMPLETE", "false");
+        LEFT.add(App.common);
         App.common = null;
     }
 
@@ -51,6 +56,7 @@ public class PairingTest {
     public void tearDown() throws Exception {
         DlnaService.stop();
         ServiceDMC.finalized();
+        LEFT.add(App.common);
         App.common = null;
         if (box != null) {
             box.close();
@@ -81,7 +87,8 @@ public class PairingTest {
         assertTrue(list.isShowing());
         ListView rows = (ListView) list.findViewById(R.id.dialog_list_view);
         View row = rows.getChildAt(0);
-        assertEquals("Living Room HD 9000i", ((TextView) row.findViewById(R.id.text1)).getText().toString());
+        assertEquals("HD 9000i", ((TextView) row.findViewById(R.id.text1)).getText().toString());
+        assertEquals("127.0.0.1", ((TextView) row.findViewById(R.id.text2)).getText().toString());
         rows.performItemClick(row, 0, rows.getItemIdAtPosition(0));
 
         HuRemoteSettings settings = HuRemoteSettings.getInstance();
