@@ -189,5 +189,12 @@ public class LegacyOttRemoteTest {
         assertEquals("KEY 3 0 news at 9", next());
         // after sending, the remote goes on in touchpad mode
         assertNotNull(remote.findViewById(R.id.mobile_remoteapp_touchpad_touch_area));
+
+        // back on the remote tab, TAB is the phone's own key again: the next command is OK
+        click(remote, R.id.mobile_ott_keyboard_mode_btn);
+        click(remote, R.id.mobile_ott_remote_mode_btn);
+        remote.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_TAB));
+        click(remote, R.id.mobile_navigation_ott_key_btn_ok);
+        assertEquals("RCU OK", next());
     }
 }
