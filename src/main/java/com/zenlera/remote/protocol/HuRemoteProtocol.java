@@ -43,13 +43,14 @@ public class HuRemoteProtocol {
 				send((String) msg.obj);
 			}
 		};
-		resetServerIp();
 	}
 
+	/** The one instance, set to send to the box that is paired now. */
 	public static synchronized HuRemoteProtocol getInstance() {
 		if (mInstance == null) {
 			mInstance = new HuRemoteProtocol();
 		}
+		mInstance.resetServerIp();
 		return mInstance;
 	}
 

@@ -13,6 +13,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.graphics.drawable.BitmapDrawable;
@@ -177,6 +178,25 @@ public class ScreensTest {
         Intent store = AppRunner.nextStarted();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals("market://details?id=com.zenlera.wifi", store.getDataString());
+    }
+
+    @Test
+    public void hubShowsTheInstalledTvAppAndLaunchesIt() {
+        ComponentName tv = new ComponentName("com.zenlera.domrutv", "com.zenlera.domrutv.MainActivity");
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(AppRunner.app().getPackageManager()).addActivityIfNotPresent(tv);
+        shadowOf(AppRunner.app().getPackageManager()).addIntentFilterForActivity(tv, launcher);
+
+        HuRemoteMobileHmsRcuActivity remote = remote();
+        remote.findViewById(R.id.phone_remoteapp_actionbar_btn_hub).performClick();
+        HuHubActivity hub = (HuHubActivity) AppRunner.runAndFollow(0);
+        View tvApp = hub.findViewById(R.id.mobile_remoteapp_home_btn_domrutv);
+        assertEquals(0xFF2E7D32, colour(tvApp));
+
+        tvApp.performClick();
+        AppRunner.idle(0);
+        assertEquals(tv, AppRunner.nextStarted().getComponent());
     }
 
     @Test

@@ -13,24 +13,33 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 
+import com.zenlera.remote.R;
 import com.zenlera.remote.main.HuRemoteAppMainActivity;
 import com.zenlera.remote.settings.HuRemoteSettings;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 /**
  * Plays the host for tests and the start: launches the app's activities as Android does and
  * follows the ones they start.
  */
 public final class AppRunner {
+
+    /** The controller of each activity launched here, to take it through its lifecycle. */
+    private static final Map<Activity, ActivityController<?>> CONTROLLERS = new WeakHashMap<Activity, ActivityController<?>>();
 
     private AppRunner() {
     }
@@ -75,7 +84,9 @@ public final class AppRunner {
     public static <T extends Activity> T launch(Intent intent) {
         try {
             Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
-            return Robolectric.buildActivity(cls, intent).setup().get();
+            ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
+            CONTROLLERS.put(controller.get(), controller);
+            return controller.get();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
@@ -83,6 +94,12 @@ public final class AppRunner {
 
     public static <T extends Activity> T launch(Class<T> cls) {
         return launch(new Intent(app(), cls));
+    }
+
+    /** Leaves the activity for another screen and comes back to it, as Android does. */
+    public static void leaveAndComeBack(Activity activity) {
+        CONTROLLERS.get(activity).pause().stop().restart().start().resume();
+        idle(0);
     }
 
     /** The next activity the app asked Android to start, or null. */
@@ -147,6 +164,25 @@ public final class AppRunner {
         s.setValue("FREINDLY_NAME", friendlyName);
         s.setValue("DEMO_MODE", "false");
         s.setValue("WIZARD_COMPLETE", "true");
+    }
+
+    /**
+     * Opens a remote's device list with the given view, as a user does, and picks the one box
+     * listed. The first opening starts the discovery; an open list does not take in boxes found
+     * later, so it is closed and opened again.
+     */
+    public static void pickTheListedBox(View opener) {
+        opener.performClick();
+        awaitMain(3000);
+        ShadowDialog.getLatestDialog().cancel();
+        opener.performClick();
+        idle(0);
+        ListView rows = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_list_view);
+        if (rows.getAdapter().getCount() != 1) {
+            throw new AssertionError("boxes listed: " + rows.getAdapter().getCount());
+        }
+        rows.performItemClick(null, 0, 0);
+        idle(0);
     }
 
     /**

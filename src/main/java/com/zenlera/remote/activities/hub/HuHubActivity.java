@@ -22,7 +22,7 @@ public class HuHubActivity extends HuActivity implements View.OnClickListener{
 
     private static final String AGENT_APP_PKG_NAME = "com.zenlera.agent";
     private static final String WIFI_APP_PKG_NAME   = "com.zenlera.wifi";
-    private static final String DOMRUTV_APP_PKG_NAME = "ccom.zenlera.domrutv";
+    private static final String DOMRUTV_APP_PKG_NAME = "com.zenlera.domrutv";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -379,6 +379,7 @@ public class HuRemoteHmsRcuActivity extends HuActivity
 											System.gc();
 											Intent intent = new Intent(HuRemoteHmsRcuActivity.this, HuRemoteMobileLegacyRcuActivity.class);
 											intent.putExtra("child_name", "remoteapp");
+											intent.putExtra("type", "upp");
 											startActivity(intent);
 											finish();
 											break;

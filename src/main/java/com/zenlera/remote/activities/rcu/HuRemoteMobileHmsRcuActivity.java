@@ -981,6 +981,7 @@ public class HuRemoteMobileHmsRcuActivity extends HuActivity implements View.OnC
         // returns to the remote layout.
         case R.id.mobile_remoteapp_hms_keyboard_btn_send:
             hideKeyboard();
+            mCurrentPhoneRemoteMode = REMOTE_MODE_HMS_RCU;
             setContentView(R.layout.phone_remoteapp_hms_rcu_layout);
             initHmsRemoteFullMode();
             break;

@@ -384,7 +384,7 @@ public class HuRemoteMobileLegacyRcuActivity extends HuActivity implements View.
 										if ( mLegacyTypeSPP ) {
 											Intent intent = new Intent(HuRemoteMobileLegacyRcuActivity.this, HuRemoteMobileLegacyRcuActivity.class);
 											intent.putExtra("child_name", "remoteapp");
-											intent.putExtra("type", "upp");
+											intent.putExtra("type", "normal");
 
 											startActivity(intent);
 										} else {
@@ -407,7 +407,7 @@ public class HuRemoteMobileLegacyRcuActivity extends HuActivity implements View.
 
 											Intent intent = new Intent(HuRemoteMobileLegacyRcuActivity.this, HuRemoteMobileLegacyRcuActivity.class);
 											intent.putExtra("child_name", "remoteapp");
-											intent.putExtra("type", "normal");
+											intent.putExtra("type", "upp");
 
 											startActivity(intent);
 										}

@@ -845,7 +845,7 @@ public class HuRemoteMobileOttRcuActivity extends HuActivity
             break;
             case R.id.mobile_ott_remote_mode_btn: {
                 // rcu view
-                    mCurrentRemoteMode = REMOTE_MODE_OTT_RCU;
+                    mCurrentRemoteMode = REMOTE_MODE_OTT_KEYBOARD;
                     mCurrentMode = REMOTE_MODE;
                     initOttRemote();
             }

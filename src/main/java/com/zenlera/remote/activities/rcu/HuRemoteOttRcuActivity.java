@@ -903,7 +903,7 @@ implements OnClickListener {
 						// Laying out touch pointer
 						mTouchPadPointer.setLayoutParams(params);
 						// Send value
-						if(event.getAction() == MotionEvent.ACTION_POINTER_DOWN) {
+						if(event.getAction() == MotionEvent.ACTION_POINTER_2_DOWN) {
 							mDragStartingX = marginX;
 							mDragStartingY = marginY;
 							mRemoteProtocol.sendTouchPadValue(0, 0, String.format("%d,1", 0));
@@ -1056,10 +1056,10 @@ implements OnClickListener {
 						}
 						break;
 					// A second finger switches to drag, and lifting it returns to pointer mode.
-					case MotionEvent.ACTION_POINTER_DOWN:
+					case MotionEvent.ACTION_POINTER_2_DOWN:
 						mCurrentTouchActionKind = TOUCH_ACTION_KIND_DRAG;
 						break;
-					case MotionEvent.ACTION_POINTER_UP:
+					case MotionEvent.ACTION_POINTER_2_UP:
 						mCurrentTouchActionKind = TOUCH_ACTION_KIND_POINTER;
 						break;
 					}
@@ -1073,7 +1073,7 @@ implements OnClickListener {
 						// up always resets to pointer mode before the last position is sent.
 						if(!handled) {
 							switch(eventAction) {
-							case MotionEvent.ACTION_POINTER_DOWN:
+							case MotionEvent.ACTION_POINTER_2_DOWN:
 							case MotionEvent.ACTION_MOVE:
 								if(mTouchPadTouchAreaRect.contains((int)ev.getX(), (int)ev.getY())) {
 									actionForTouchPadArea(ev);

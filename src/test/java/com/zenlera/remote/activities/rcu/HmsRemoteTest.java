@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.welvavik.dialogs.devicelist.HuDeviceListDMSRDialog;
 import com.welvavik.dialogs.devicelist.HuDeviceListDemoDialog;
 import com.zenlera.remote.R;
+import com.zenlera.remote.protocol.HuRcuKeyCode;
 import com.zenlera.remote.testsupport.AppRunner;
 import com.zenlera.remote.testsupport.Box;
 
@@ -83,6 +84,20 @@ public class HmsRemoteTest {
     }
 
     @Test
+    public void eachKeyShowsTheNameOfTheKeyItSends() throws Exception {
+        open();
+        int[] keys = {R.id.mobile_navigation_hms_key_btn_home, R.id.mobile_navigation_hms_key_btn_guide,
+                R.id.mobile_navigation_hms_key_btn_plus, R.id.mobile_media_playback_hms_key_btn_sub,
+                R.id.mobile_media_playback_hms_key_btn_rew, R.id.mobile_media_playback_hms_key_btn_ff};
+        for (int key : keys) {
+            click(key);
+            String sentKey = next().substring("RCU ".length());
+            assertEquals(HuRcuKeyCode.getString(HuRcuKeyCode.valueOf("eRcuKeyCode_" + sentKey)),
+                    ((Button) remote.findViewById(key)).getText().toString());
+        }
+    }
+
+    @Test
     public void keyboardSendsTypedAndClearedTextAndSendWithEmptyTextSendsNothing() throws Exception {
         open();
         click(R.id.keyboard_mode_btn);
@@ -103,6 +118,10 @@ public class HmsRemoteTest {
         assertNull(remote.findViewById(R.id.mobile_remoteapp_hms_keyboard_edittext));
         click(R.id.mobile_navigation_hms_key_btn_back);
         assertEquals("RCU BACK", next());
+        // the remote screen stays after leaving it and coming back
+        AppRunner.leaveAndComeBack(remote);
+        click(R.id.mobile_navigation_hms_key_btn_ok);
+        assertEquals("RCU OK", next());
 
         click(R.id.keyboard_mode_btn);
         click(R.id.remote_mode_btn);

@@ -109,6 +109,16 @@ public class LegacyOttRemoteTest {
     }
 
     @Test
+    public void pickingTheOtherKindOfLegacyBoxOpensTheOtherType() {
+        HuRemoteMobileLegacyRcuActivity remote = legacy("RCUTYPE_LEGACY_SPP", "upp");
+        AppRunner.pickTheListedBox(remote.findViewById(R.id.phone_remoteapp_actionbar_layout));
+
+        Intent next = AppRunner.nextStarted();
+        assertEquals(HuRemoteMobileLegacyRcuActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("normal", next.getStringExtra("type"));
+    }
+
+    @Test
     public void legacyHubButtonSendsStandby() throws Exception {
         HuRemoteMobileLegacyRcuActivity remote = legacy("RCUTYPE_LEGACY", "normal");
 
@@ -189,11 +199,39 @@ public class LegacyOttRemoteTest {
         assertEquals("KEY 3 0 news at 9", next());
         // after sending, the remote goes on in touchpad mode
         assertNotNull(remote.findViewById(R.id.mobile_remoteapp_touchpad_touch_area));
+    }
 
-        // back on the remote tab, TAB is the phone's own key again: the next command is OK
-        click(remote, R.id.mobile_ott_keyboard_mode_btn);
-        click(remote, R.id.mobile_ott_remote_mode_btn);
-        remote.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_TAB));
+    /** Taps the view with a finger, as a user does: a down and an up at its centre. */
+    private void tap(Activity activity, int viewId) {
+        Rect r = new Rect();
+        activity.findViewById(viewId).getGlobalVisibleRect(r);
+        long down = SystemClock.uptimeMillis();
+        activity.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, r.centerX(), r.centerY(), 0));
+        activity.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, r.centerX(), r.centerY(), 0));
+        AppRunner.idle(100);
+    }
+
+    @Test
+    public void ottRemoteTabKeyAfterTheTouchpadSendsOnlyItsKey() throws Exception {
+        HuRemoteMobileOttRcuActivity remote = ott();
+        click(remote, R.id.mobile_ott_touch_pad_mode_btn);
+        tap(remote, R.id.mobile_ott_remote_mode_btn);
+
+        tap(remote, R.id.mobile_navigation_ott_key_btn_ok);
+        assertEquals("RCU OK", next());
+        Thread.sleep(500);
+        assertEquals(sent, box.commands().size());
+    }
+
+    @Test
+    public void afterRePairingInTheOttListKeysGoToTheNewBox() throws Exception {
+        // paired with a box that is gone; the list finds the box stand-in
+        AppRunner.pair("127.0.0.2", "uuid:old-box", "RCUTYPE_LEGACY", "HSO-1000", FRIENDLY);
+        HuRemoteMobileOttRcuActivity remote = ready(AppRunner.launch(HuRemoteMobileOttRcuActivity.class));
+        AppRunner.pickTheListedBox(remote.findViewById(R.id.phone_remoteapp_actionbar_layout));
+        assertEquals("127.0.0.1", AppRunner.settings().getValue("IP"));
+
+        AppRunner.leaveAndComeBack(remote);
         click(remote, R.id.mobile_navigation_ott_key_btn_ok);
         assertEquals("RCU OK", next());
     }

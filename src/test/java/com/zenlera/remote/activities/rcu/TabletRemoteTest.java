@@ -6,13 +6,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.graphics.Rect;
 import android.os.SystemClock;
+import android.view.InputDevice;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zenlera.remote.R;
@@ -105,25 +106,30 @@ public class TabletRemoteTest {
         }
     }
 
+    /** Opens the HMS remote's device list, picks the one box listed and returns what it starts. */
+    private static Intent pickTheListedBox(HuRemoteHmsRcuActivity hms) {
+        AppRunner.pickTheListedBox(hms.findViewById(R.id.remoteapp_actionbar_btn_input_more));
+        assertTrue(hms.isFinishing());
+        return AppRunner.nextStarted();
+    }
+
     @Test
     public void pickingALegacyBoxInTheDeviceListOpensThePhoneOttRemote() throws Exception {
         try (Box box = new Box("RCUTYPE_LEGACY")) {
-            HuRemoteHmsRcuActivity hms = AppRunner.launch(HuRemoteHmsRcuActivity.class);
-            View titleArea = hms.findViewById(R.id.remoteapp_actionbar_btn_input_more);
-            titleArea.performClick();
-            // the first opening starts the discovery; an open list does not take in boxes found
-            // later, so it is closed and opened again, as a user would
-            AppRunner.awaitMain(3000);
-            ShadowDialog.getLatestDialog().cancel();
-            titleArea.performClick();
-            AppRunner.idle(0);
-            Dialog list = ShadowDialog.getLatestDialog();
-            ListView rows = (ListView) list.findViewById(R.id.dialog_list_view);
-            assertEquals(1, rows.getAdapter().getCount());
-            rows.performItemClick(null, 0, 0);
+            Intent next = pickTheListedBox(AppRunner.launch(HuRemoteHmsRcuActivity.class));
+            assertEquals(HuRemoteMobileOttRcuActivity.class.getName(), next.getComponent().getClassName());
+        }
+    }
 
-            assertEquals(HuRemoteMobileOttRcuActivity.class.getName(), AppRunner.nextStarted().getComponent().getClassName());
-            assertTrue(hms.isFinishing());
+    @Test
+    public void pickingAnSppBoxInTheDeviceListOpensTheUppLegacyRemote() throws Exception {
+        try (Box box = new Box("RCUTYPE_LEGACY_SPP")) {
+            Intent next = pickTheListedBox(AppRunner.launch(HuRemoteHmsRcuActivity.class));
+            assertEquals(HuRemoteMobileLegacyRcuActivity.class.getName(), next.getComponent().getClassName());
+            assertEquals("upp", next.getStringExtra("type"));
+            HuRemoteMobileLegacyRcuActivity legacy = AppRunner.launch(next);
+            legacy.findViewById(R.id.mobile_media_playback_legacy_key_btn_pause).performClick();
+            assertEquals("RCU PAUSE", box.command(1, 5000));
         }
     }
 
@@ -154,6 +160,43 @@ public class TabletRemoteTest {
             touch(ott, MotionEvent.ACTION_MOVE, t, 40, pad.centerX() + 60, pad.centerY() + 30);
             touch(ott, MotionEvent.ACTION_UP, t, 80, pad.centerX() + 60, pad.centerY() + 30);
             assertEquals("TOUCH 60 30 2,0", box.command(3, 5000));
+        }
+    }
+
+    /** One event of one or two fingers on the pad, each finger at (x, y) of its pair. */
+    private static void fingers(Activity a, int action, long down, long at, float... xy) {
+        int count = xy.length / 2;
+        MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[count];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[count];
+        for (int i = 0; i < count; i++) {
+            props[i] = new MotionEvent.PointerProperties();
+            props[i].id = i;
+            props[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = xy[2 * i];
+            coords[i].y = xy[2 * i + 1];
+        }
+        MotionEvent ev = MotionEvent.obtain(down, down + at, action, count, props, coords, 0, 0, 1, 1, 0, 0,
+                InputDevice.SOURCE_TOUCHSCREEN, 0);
+        a.dispatchTouchEvent(ev);
+        ev.recycle();
+    }
+
+    @Test
+    public void ottTwoFingerDragSendsDragCommands() throws Exception {
+        try (Box box = new Box("RCUTYPE_LIME")) {
+            HuRemoteOttRcuActivity ott = AppRunner.launch(HuRemoteOttRcuActivity.class);
+            AppRunner.idle(0);
+            Rect pad = rect(ott, R.id.remoteapp_touchpad_touch_area);
+            float x = pad.centerX(), y = pad.centerY();
+            long t = SystemClock.uptimeMillis();
+            // Android gives the second finger's down and up with its index: ACTION_POINTER_2_DOWN/_UP
+            fingers(ott, MotionEvent.ACTION_DOWN, t, 0, x, y);
+            fingers(ott, MotionEvent.ACTION_POINTER_2_DOWN, t, 20, x, y, x + 20, y + 20);
+            fingers(ott, MotionEvent.ACTION_MOVE, t, 60, x + 30, y + 30, x + 50, y + 60);
+            fingers(ott, MotionEvent.ACTION_POINTER_2_UP, t, 80, x + 30, y + 30, x + 50, y + 60);
+            assertEquals("TOUCH 0 0 0,1", box.command(2, 5000));
+            assertEquals("TOUCH 30 40 2,1", box.command(3, 5000));
         }
     }
 
