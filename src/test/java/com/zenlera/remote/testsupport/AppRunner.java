@@ -169,11 +169,12 @@ public final class AppRunner {
     /**
      * Opens a remote's device list with the given view, as a user does, and picks the one box
      * listed. The first opening starts the discovery; an open list does not take in boxes found
-     * later, so it is closed and opened again.
+     * later, so it is closed and opened again, once a box stand-in of an earlier test that has
+     * stopped is gone from the discovery (after three search rounds of two seconds).
      */
     public static void pickTheListedBox(View opener) {
         opener.performClick();
-        awaitMain(3000);
+        awaitMain(8000);
         ShadowDialog.getLatestDialog().cancel();
         opener.performClick();
         idle(0);
