@@ -49,8 +49,21 @@ public class TabletRemoteTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    private static void touch(Activity a, int action, long down, long at, float x, float y) {
-        MotionEvent ev = MotionEvent.obtain(down, down + at, action, x, y, 0);
+    /** One event of one or two fingers on the pad, each finger at (x, y) of its pair. */
+    private static void touch(Activity a, int action, long down, long at, float... xy) {
+        int count = xy.length / 2;
+        MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[count];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[count];
+        for (int i = 0; i < count; i++) {
+            props[i] = new MotionEvent.PointerProperties();
+            props[i].id = i;
+            props[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = xy[2 * i];
+            coords[i].y = xy[2 * i + 1];
+        }
+        MotionEvent ev = MotionEvent.obtain(down, down + at, action, count, props, coords, 0, 0, 1, 1, 0, 0,
+                InputDevice.SOURCE_TOUCHSCREEN, 0);
         a.dispatchTouchEvent(ev);
         ev.recycle();
     }
@@ -162,24 +175,6 @@ public class TabletRemoteTest {
         }
     }
 
-    /** One event of one or two fingers on the pad, each finger at (x, y) of its pair. */
-    private static void fingers(Activity a, int action, long down, long at, float... xy) {
-        int count = xy.length / 2;
-        MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[count];
-        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[count];
-        for (int i = 0; i < count; i++) {
-            props[i] = new MotionEvent.PointerProperties();
-            props[i].id = i;
-            props[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
-            coords[i] = new MotionEvent.PointerCoords();
-            coords[i].x = xy[2 * i];
-            coords[i].y = xy[2 * i + 1];
-        }
-        MotionEvent ev = MotionEvent.obtain(down, down + at, action, count, props, coords, 0, 0, 1, 1, 0, 0,
-                InputDevice.SOURCE_TOUCHSCREEN, 0);
-        a.dispatchTouchEvent(ev);
-        ev.recycle();
-    }
 
     @Test
     public void ottTwoFingerDragSendsDragCommands() throws Exception {
@@ -190,10 +185,10 @@ public class TabletRemoteTest {
             float x = pad.centerX(), y = pad.centerY();
             long t = SystemClock.uptimeMillis();
             // Android gives the second finger's down and up with its index: ACTION_POINTER_2_DOWN/_UP
-            fingers(ott, MotionEvent.ACTION_DOWN, t, 0, x, y);
-            fingers(ott, MotionEvent.ACTION_POINTER_2_DOWN, t, 20, x, y, x + 20, y + 20);
-            fingers(ott, MotionEvent.ACTION_MOVE, t, 60, x + 30, y + 30, x + 50, y + 60);
-            fingers(ott, MotionEvent.ACTION_POINTER_2_UP, t, 80, x + 30, y + 30, x + 50, y + 60);
+            touch(ott, MotionEvent.ACTION_DOWN, t, 0, x, y);
+            touch(ott, MotionEvent.ACTION_POINTER_2_DOWN, t, 20, x, y, x + 20, y + 20);
+            touch(ott, MotionEvent.ACTION_MOVE, t, 60, x + 30, y + 30, x + 50, y + 60);
+            touch(ott, MotionEvent.ACTION_POINTER_2_UP, t, 80, x + 30, y + 30, x + 50, y + 60);
             assertEquals("TOUCH 0 0 0,1", box.command(2, 5000));
             assertEquals("TOUCH 30 40 2,1", box.command(3, 5000));
         }
