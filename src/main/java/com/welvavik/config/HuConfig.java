@@ -113,8 +113,8 @@ public class HuConfig {
 		String projectName = actContext.getClass().toString();
 		// Example: "class com.welvavik.mobileapp.Main" becomes "mobileapp.Main".
 		projectName = projectName.substring("class com.welvavik.".length());
-		// The dot search starts at index 8, so "mobileapp.Main" gives "mobileapp".
-		projectName = projectName.substring(0, projectName.indexOf(".",8));
+		// Cut at the first dot, so "mobileapp.Main" gives "mobileapp".
+		projectName = projectName.substring(0, projectName.indexOf("."));
 		mProperty.setProperty("PELVEZO_PROJECTNAME", projectName);
 		
 		if(projectName == null){
@@ -224,6 +224,7 @@ public class HuConfig {
 
 			mFIs = new FileInputStream(mPropertyFile);
 			mProperty.load(mFIs);
+			mFIs.close();
 
 			// Opening this stream empties the file, so the load must come first. The defaults then
 			// overwrite any loaded value with the same key.

@@ -28,6 +28,7 @@ public class HuConfigDefaultModel {
 			property.setProperty("CONTROLMODE_TOUCH", 	"yes");
 			property.setProperty("PELVEZO_PLATFOROM", 	"no");
 			property.setProperty("PELVEZO_PLATFOROMNAME", "");
+			property.setProperty("PELVEZO_TUNEINRADIO_EXTAPP", "yes");
 		}
 		property.setProperty("CONFIG_DEBUG", "no");
 		// SUPPORT_PELVEZO_NDK is set only on i586/i686. Elsewhere it keeps whatever was loaded from
@@ -49,9 +50,6 @@ public class HuConfigDefaultModel {
 		property.setProperty("CONFIG_RP_EPG", "yes");
 		property.setProperty("CONFIG_WOON", "yes");
 		property.setProperty("CONFIG_LIVETV", "yes");
-		// This runs after the branch above, so the "no" set for HSO-1000 is always replaced by
-		// "yes".
-		property.setProperty("PELVEZO_TUNEINRADIO_EXTAPP", "yes");
 		property.setProperty("PELVEZO_LIVETV_EXTAPP", "no");
 		property.setProperty("PELVEZO_REMOTEAPP_EXTAPP" , "yes");
 		property.setProperty("PELVEZO_MEDIAPLAYER_EXTAPP" , "yes");

@@ -39,6 +39,7 @@ public class HuPromotionLayout extends FrameLayout {
   
   private ViewAnimator mPromotionPages;
   private ImageView mKeyboardBgImg;
+  private Timer mPromotionTimer;
   
   private void initializeView() {
     
@@ -63,9 +64,9 @@ public class HuPromotionLayout extends FrameLayout {
       }
     };
     
-    Timer promotionTimer = new Timer();
-    // First tick after 500 ms, then one every 500 ms.
-    promotionTimer.schedule(promotionTask, 500, 500);
+    mPromotionTimer = new Timer();
+    // First tick after 500 ms, then one every 500 ms, until the view leaves its window.
+    mPromotionTimer.schedule(promotionTask, 500, 500);
 
     // Each indicator's background has to be an AnimationDrawable or this cast throws.
     AnimationDrawable promoAni = (AnimationDrawable)indicator_1.getBackground();
@@ -76,6 +77,12 @@ public class HuPromotionLayout extends FrameLayout {
 
     AnimationDrawable promoAni2 = (AnimationDrawable)indicator_3.getBackground();
     promoAni2.start();
+  }
+
+  @Override
+  protected void onDetachedFromWindow() {
+    mPromotionTimer.cancel();
+    super.onDetachedFromWindow();
   }
 
   Handler bgHandler = new Handler()

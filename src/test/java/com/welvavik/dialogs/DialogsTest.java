@@ -13,6 +13,7 @@ import android.content.DialogInterface;
 import android.widget.ListView;
 
 import com.jaltebex.Test;
+import com.welvavik.app.activity.HuActivity;
 import com.welvavik.dialogs.messagebox.HuOkCancelMessageBox;
 import com.welvavik.dialogs.messagebox.HuThreeButtonMessageBox;
 import com.welvavik.dialogs.messagebox.HuTwoButtonMessageBox;
@@ -23,6 +24,7 @@ import com.zenlera.remote.testsupport.AppRunner;
 
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -98,5 +100,20 @@ public class DialogsTest {
         assertTrue(ShadowDialog.getLatestDialog() != single);
         HuSingleProgressIndicator.hide();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        // hidden and shown again in one pass: the old dialog's dismiss leaves the new one hideable
+        HuSingleProgressIndicator.show(host, "first");
+        HuSingleProgressIndicator.hide();
+        HuSingleProgressIndicator.show(host, "second");
+        Dialog second = ShadowDialog.getLatestDialog();
+        AppRunner.idle(0);
+        HuSingleProgressIndicator.hide();
+        assertFalse(second.isShowing());
+    }
+
+    @org.junit.Test
+    @Config(qualifiers = "xhdpi")
+    public void pxToDpDividesByTheScreenDensity() {
+        assertEquals(50, HuActivity.pxToDp(AppRunner.app(), 100));
     }
 }

@@ -153,9 +153,12 @@ public class DlnaServerList extends BaseServerList implements DMC.EventDeviceAdd
     private String getIPAddress(String url){
         String ret;
 
-        // cut after the colon following the host plus four more characters
-        int findNumber = url.indexOf(":", 7)+5;
-        ret = url.substring(0, findNumber);
+        if (url == null) {
+            return null;
+        }
+        // cut before the path's slash after the scheme, keeping the host and any port
+        int findNumber = url.indexOf("/", url.indexOf("://") + 3);
+        ret = findNumber < 0 ? url : url.substring(0, findNumber);
 
         return ret;
     }

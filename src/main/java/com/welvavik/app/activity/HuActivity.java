@@ -31,7 +31,7 @@ import java.util.Iterator;
 import java.util.List;
 
 /**
- * Base activity. The most recently created instance and a live count are kept in statics, and the
+ * Base activity. The instance in front and a live count are kept in statics, and the
  * process exits when the count reaches zero. Every instance finishes on the global FINISH
  * broadcast and on the one built from its child name.
  */
@@ -45,8 +45,8 @@ public class HuActivity extends Activity {
 	private static final String TAG = "HuActivity";
 	
 	/**
-	 * This is set in onCreate and never cleared on destroy, so it can refer to an activity that is
-	 * already destroyed.
+	 * This is set in onCreate and onResume, so it is the activity in front; it is never cleared on
+	 * destroy.
 	 */
 	private static HuActivity mCurrentHuActivity = null;
 	private static int mCnt_Activity = 0;
@@ -94,9 +94,10 @@ public class HuActivity extends Activity {
 
 		mCnt_Activity--;
 		Log.i(TAG, "hsjung, onDestroy: child_name - "+ mChildName + " mCnt_Activity:" + mCnt_Activity);
-		// The last activity destroyed kills this package's background processes and ends the VM.
-		// super.onDestroy has already run by then.
-		if(mCnt_Activity <= 0) {
+		// The last activity destroyed kills this package's background processes and ends the VM,
+		// unless it is being recreated for a configuration change. super.onDestroy has already run
+		// by then.
+		if(mCnt_Activity <= 0 && !isChangingConfigurations()) {
 			ActivityManager am = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
 			am.killBackgroundProcesses(getPackageName());
 			System.exit(0);
@@ -111,6 +112,7 @@ public class HuActivity extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
+		mCurrentHuActivity = this;
     }
 
     @Override
@@ -200,7 +202,7 @@ public class HuActivity extends Activity {
 					intentSettings.putExtra("last_pkgname",mLastMenu);
 					intentSettings.putExtra("child_name", "settings");
 					intentSettings.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK );
-					mCurrentHuActivity.startActivityForResult( intentSettings, 285212688);
+					mCurrentHuActivity.startActivityForResult( intentSettings, 285212676);
 					hErr = HuError.ERR_OK;
 					break;
 				// 285212928 is 0x11000100. Only this case updates mLastMenu, which the other cases
@@ -402,7 +404,7 @@ public class HuActivity extends Activity {
 
     public static int pxToDp(Context context, int px) {
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
-        int dp = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX, px, displayMetrics);
+        int dp = (int) (px / displayMetrics.density);
         return dp;
     }
 

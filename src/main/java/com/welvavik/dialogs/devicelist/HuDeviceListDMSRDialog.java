@@ -30,7 +30,7 @@ import java.util.HashMap;
 
 /**
  * Lists discovered media servers. Picking one stores its details in HuRemoteSettings and reports
- * its remote type. While the dialog exists it listens for device add/remove events.
+ * its remote type. While the dialog is shown it listens for device add/remove events.
  */
 public class HuDeviceListDMSRDialog extends HuDialog implements DMC.EventDeviceAddRemove  {
 	private ListView					mListView		= null;
@@ -95,6 +95,22 @@ public class HuDeviceListDMSRDialog extends HuDialog implements DMC.EventDeviceA
 		addHandlerByDlnaService();
 
 		super.onCreate(savedInstanceState);	  
+	}
+
+	/**
+	 * A dialog closed by a touch outside or by back stops listening too, and listens again when it
+	 * is shown again.
+	 */
+	@Override
+	protected void onStart() {
+		super.onStart();
+		addHandlerByDlnaService();
+	}
+
+	@Override
+	protected void onStop() {
+		removeHandlerByDlnaService();
+		super.onStop();
 	}
 
 
@@ -270,6 +286,8 @@ public class HuDeviceListDMSRDialog extends HuDialog implements DMC.EventDeviceA
 	@Override
 	public void onDeviceAddRemove(DeviceAddRemoveParam param) {
 		refresh();
+		setListItem(mDMSRList);
+		mDmsrAdapter.Refresh();
 	}
 	
 	///////////////////////////////////////////////////////////////////////////////////////////////////////////

@@ -24,13 +24,15 @@ public class HuSingleProgressIndicator {
 			mStaticPrgDialog.setCancelable( true );
 			mStaticPrgDialog.setCanceledOnTouchOutside(false);
 			// Clears the shared field when the dialog closes by user cancel or any other dismiss,
-			// so a later show can create a new one.
+			// so a later show can create a new one. A newer dialog in the field is left alone.
 			mStaticPrgDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 				
 				@Override
 				public void onDismiss(DialogInterface dialog) {
 					dialog.dismiss();
-					mStaticPrgDialog = null;
+					if ( mStaticPrgDialog == dialog ) {
+						mStaticPrgDialog = null;
+					}
 				}
 			});
 			mStaticPrgDialog.show();

@@ -108,7 +108,7 @@ public class HuPelvezoSpec {
                 devtype = DEVTYPE_HSO_1000;
             }
             else if(ModelName.toUpperCase().contains(MODEL_NAME_HDR2000T)) {
-                devtype = DEVTYPE_HMS_1000T;
+                devtype = DEVTYPE_HDR_2000T;
             }
             else if(ModelName.toUpperCase().contains(MODEL_NAME_HMS1000T)) {
                 devtype = DEVTYPE_HMS_1000T;

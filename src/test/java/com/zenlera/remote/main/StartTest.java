@@ -10,7 +10,10 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.ViewAnimator;
 
 import com.zenlera.remote.R;
 import com.zenlera.remote.activities.remoteintro.HuRemoteIntroActivity;
@@ -53,6 +56,14 @@ public class StartTest {
         assertTrue(start.isShown());
         assertFalse(intro.findViewById(R.id.remoteapp_intro_refresh_button).isShown());
         AppRunner.screenshot(intro, "intro");
+
+        // the promotion turns no more pages once it has left the screen
+        View promotion = intro.findViewById(R.id.remoteapp_intro_promotion_contents);
+        ViewAnimator pages = (ViewAnimator) intro.findViewById(R.id.remoteapp_intro_promotion_pages);
+        ((ViewGroup) promotion.getParent()).removeView(promotion);
+        int page = pages.getDisplayedChild();
+        AppRunner.awaitMain(5000);
+        assertEquals(page, pages.getDisplayedChild());
     }
 
     @Test

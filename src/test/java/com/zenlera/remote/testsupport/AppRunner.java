@@ -98,7 +98,15 @@ public final class AppRunner {
 
     /** Leaves the activity for another screen and comes back to it, as Android does. */
     public static void leaveAndComeBack(Activity activity) {
-        CONTROLLERS.get(activity).pause().stop().restart().start().resume();
+        leaveAndComeBack(activity, 0);
+    }
+
+    /** The same, staying away for the given time, while the main looper runs. */
+    public static void leaveAndComeBack(Activity activity, long awayMillis) {
+        ActivityController<?> controller = CONTROLLERS.get(activity);
+        controller.pause().stop();
+        idle(awayMillis);
+        controller.restart().start().resume();
         idle(0);
     }
 
@@ -168,9 +176,9 @@ public final class AppRunner {
 
     /**
      * Opens a remote's device list with the given view, as a user does, and picks the one box
-     * listed. The first opening starts the discovery; an open list does not take in boxes found
-     * later, so it is closed and opened again, once a box stand-in of an earlier test that has
-     * stopped is gone from the discovery (after three search rounds of two seconds).
+     * listed. The first opening starts the discovery; the list is closed and opened again once a
+     * box stand-in of an earlier test that has stopped is gone from the discovery (after three
+     * search rounds of two seconds).
      */
     public static void pickTheListedBox(View opener) {
         opener.performClick();

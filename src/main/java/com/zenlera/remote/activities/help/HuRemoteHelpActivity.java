@@ -203,6 +203,7 @@ public class HuRemoteHelpActivity extends HuActivity implements View.OnClickList
                 mSubPageIndicator4.setVisibility(View.GONE);
                 break;
             case R.id.remoteapp_help_touchpad_btn:
+                mBottomLine.setVisibility(View.INVISIBLE);
                 mHelpRcuBtn.setSelected(false);
                 mHelpQwertryKeyboardBtn.setSelected(false);
                 mHelpTouchpadBtn.setSelected(true);

@@ -45,7 +45,7 @@ public class HuKeyboardInputTextView extends EditText {
 	public InputConnection onCreateInputConnection(EditorInfo outAttrs) {
 		outAttrs.actionLabel = null;
 		outAttrs.label = "remote app - keyboard input";
-		outAttrs.inputType = InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS;
+		outAttrs.inputType = InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS;
 		outAttrs.imeOptions = EditorInfo.IME_FLAG_NO_EXTRACT_UI;
 		
 		return mKeyboardInputConnection;

@@ -1275,10 +1275,11 @@ public class HuRemoteHmsRcuActivity extends HuActivity
 		{
             switch (keyCode) {
                 // TAB in keyboard mode is sent to the box and swallowed, so the EditText never
-                // moves focus. There is no action filter, so the down and the up of one press each
-                // send.
+                // moves focus. Only the down of a press sends.
                 case KeyEvent.KEYCODE_TAB: {
-                    mRemoteProtocol.sendKeyboardValue(2, KeyEvent.KEYCODE_TAB, "TAB");
+                    if (event.getAction() == KeyEvent.ACTION_DOWN) {
+                        mRemoteProtocol.sendKeyboardValue(2, KeyEvent.KEYCODE_TAB, "TAB");
+                    }
                 }
                 return true;
             }
@@ -1380,7 +1381,8 @@ public class HuRemoteHmsRcuActivity extends HuActivity
 				mTouchpadArea.getGlobalVisibleRect(mTouchpadAreaRect);
 			}
 			// A press that starts inside the touchpad captures the gesture. After that, every
-			// event goes to the detector even outside the touchpad, until onFling clears the flag.
+			// event goes to the detector even outside the touchpad, until onFling or the finger's
+			// release clears the flag.
 			// Events that start outside the touchpad are only forwarded while they fall inside it.
 			if (!mbTouchpadAreaDownFirst) {
 				if (mTouchpadAreaRect.contains((int)ev.getX(), (int)ev.getY())) {
@@ -1408,6 +1410,7 @@ public class HuRemoteHmsRcuActivity extends HuActivity
 				}
 				break;
 			case MotionEvent.ACTION_UP:
+				mbTouchpadAreaDownFirst = false;
 				actionForSlidingBtnArea(ev);
 				break;
 			}

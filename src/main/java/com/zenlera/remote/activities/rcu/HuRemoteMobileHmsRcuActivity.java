@@ -714,9 +714,9 @@ public class HuRemoteMobileHmsRcuActivity extends HuActivity implements View.OnC
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 boolean handled = false;
 
-                // The IME send action sends the text only in keyboard accordion mode. Otherwise
-                // the action is reported as not handled and the IME does its default.
-                if (mCurrentRemoteMode == REMOTE_MODE_HMS_KEYBOARD) {
+                // The IME send action sends the text only in the keyboard layout. Otherwise the
+                // action is reported as not handled and the IME does its default.
+                if (mCurrentPhoneRemoteMode == REMOTE_MODE_HMS_KEYBOARD) {
                     if (actionId == EditorInfo.IME_ACTION_SEND) {
                         sendKeyboardString();
                         handled = true;
@@ -956,6 +956,7 @@ public class HuRemoteMobileHmsRcuActivity extends HuActivity implements View.OnC
         // setContentView creates new views, so the old references are stale until the init call
         // below replaces them.
         case R.id.remote_mode_btn:
+            hideKeyboard();
             mCurrentPhoneRemoteMode = REMOTE_MODE_HMS_RCU;
             setContentView(R.layout.phone_remoteapp_hms_rcu_layout);
             initHmsRemoteFullMode();
@@ -991,8 +992,8 @@ public class HuRemoteMobileHmsRcuActivity extends HuActivity implements View.OnC
             mRemoteProtocol.sendRcuValue(HuRcuKeyCode.eRcuKeyCode_HUB);
             break;
         case R.id.mobile_media_playback_hms_key_btn_ff:
-            renewCmdHelpString(HuRcuKeyCode.eRcuKeyCode_BACKWARD);
-            mRemoteProtocol.sendRcuValue(HuRcuKeyCode.eRcuKeyCode_BACKWARD);
+            renewCmdHelpString(HuRcuKeyCode.eRcuKeyCode_FORWARD);
+            mRemoteProtocol.sendRcuValue(HuRcuKeyCode.eRcuKeyCode_FORWARD);
             break;
             
         case R.id.mobile_media_playback_hms_key_btn_play:
@@ -1001,8 +1002,8 @@ public class HuRemoteMobileHmsRcuActivity extends HuActivity implements View.OnC
             break;
             
         case R.id.mobile_media_playback_hms_key_btn_rew:
-            renewCmdHelpString(HuRcuKeyCode.eRcuKeyCode_FORWARD);
-            mRemoteProtocol.sendRcuValue(HuRcuKeyCode.eRcuKeyCode_FORWARD);
+            renewCmdHelpString(HuRcuKeyCode.eRcuKeyCode_BACKWARD);
+            mRemoteProtocol.sendRcuValue(HuRcuKeyCode.eRcuKeyCode_BACKWARD);
             break;
             
         case R.id.mobile_media_playback_hms_key_btn_stop:
@@ -1259,8 +1260,10 @@ public class HuRemoteMobileHmsRcuActivity extends HuActivity implements View.OnC
             switch (keyCode) {            
             case KeyEvent.KEYCODE_TAB: //intercept at activity side..
                 // Consumed here, so TAB never reaches the views and focus does not move. It is
-                // forwarded with command 2 and the Android key code.
-                mRemoteProtocol.sendKeyboardValue(2, KeyEvent.KEYCODE_TAB, "TAB");
+                // forwarded on the press with command 2 and the Android key code.
+                if (event.getAction() == KeyEvent.ACTION_DOWN) {
+                    mRemoteProtocol.sendKeyboardValue(2, KeyEvent.KEYCODE_TAB, "TAB");
+                }
                 return true;
                 
             default:

@@ -191,10 +191,10 @@ public class HuRemoteMobileLegacyRcuActivity extends HuActivity implements View.
 		if (mType != null) {
 			if (mType.equals("upp")) {
 				mLegacyTypeSPP = true;
-				setContentView(R.layout.phone_remoteapp_legacy_rcu_layout);
+				setContentView(R.layout.phone_remoteapp_spp_legacy_rcu_layout);
 			} else {
 				mLegacyTypeSPP = false;
-				setContentView(R.layout.phone_remoteapp_spp_legacy_rcu_layout);
+				setContentView(R.layout.phone_remoteapp_legacy_rcu_layout);
 			}
 		}
 		Window window = getWindow();
@@ -887,14 +887,14 @@ public class HuRemoteMobileLegacyRcuActivity extends HuActivity implements View.
 		break; 
 		case R.id.mobile_media_playback_legacy_key_btn_ff:
 		{
-			renewCmdHelpString(HuRcuKeyCode.eRcuKeyCode_BACKWARD);
-			mRemoteProtocol.sendRcuValue(HuRcuKeyCode.eRcuKeyCode_BACKWARD);
+			renewCmdHelpString(HuRcuKeyCode.eRcuKeyCode_FORWARD);
+			mRemoteProtocol.sendRcuValue(HuRcuKeyCode.eRcuKeyCode_FORWARD);
 		}
 		break; 
 		case R.id.mobile_media_playback_legacy_key_btn_rew:
 		{
-			renewCmdHelpString(HuRcuKeyCode.eRcuKeyCode_FORWARD);
-			mRemoteProtocol.sendRcuValue(HuRcuKeyCode.eRcuKeyCode_FORWARD);
+			renewCmdHelpString(HuRcuKeyCode.eRcuKeyCode_BACKWARD);
+			mRemoteProtocol.sendRcuValue(HuRcuKeyCode.eRcuKeyCode_BACKWARD);
 		}
 		break; 
 		case R.id.mobile_media_playback_legacy_key_btn_refresh:
@@ -1147,7 +1147,7 @@ public class HuRemoteMobileLegacyRcuActivity extends HuActivity implements View.
 
 	/**
 	 * In keyboard mode, TAB goes to the remote instead of moving focus locally. This runs for each
-	 * dispatched event, so both the down and the up of one press are sent.
+	 * dispatched event; only the down of one press is sent.
 	 */
 	@Override
 	public boolean dispatchKeyEvent(KeyEvent event) {
@@ -1158,7 +1158,9 @@ public class HuRemoteMobileLegacyRcuActivity extends HuActivity implements View.
 		case REMOTE_MODE_HMS_KEYBOARD:
 			switch (keyCode) {
 			case KeyEvent.KEYCODE_TAB:
-				mRemoteProtocol.sendKeyboardValue(KeyEvent.ACTION_MULTIPLE, keyCode, "TAB");
+				if (event.getAction() == KeyEvent.ACTION_DOWN) {
+					mRemoteProtocol.sendKeyboardValue(KeyEvent.ACTION_MULTIPLE, keyCode, "TAB");
+				}
 				return true;
 			default:
 				return super.dispatchKeyEvent(event);

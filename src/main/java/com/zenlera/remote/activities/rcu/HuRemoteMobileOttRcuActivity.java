@@ -845,12 +845,18 @@ public class HuRemoteMobileOttRcuActivity extends HuActivity
             break;
             case R.id.mobile_ott_remote_mode_btn: {
                 // rcu view
+                    if (mOttKeyboardInputText != null) {
+                        hideKeyboard();
+                    }
                     mCurrentRemoteMode = REMOTE_MODE_OTT_KEYBOARD;
                     mCurrentMode = REMOTE_MODE;
                     initOttRemote();
             }
             break;
             case R.id.mobile_ott_touch_pad_mode_btn: {
+                if (mOttKeyboardInputText != null) {
+                    hideKeyboard();
+                }
                 selectTouchPad();
             }
             break;
@@ -947,6 +953,8 @@ public class HuRemoteMobileOttRcuActivity extends HuActivity
             {
                 keyCode = HuRcuKeyCode.eRcuKeyCode_BROWSER_URL ;
                 mRemoteProtocol.sendRcuValue( keyCode ) ;
+                mCurrentRemoteMode = REMOTE_MODE_OTT_KEYBOARD;
+                mCurrentMode = KEYBOARD_MODE;
                 setContentView(R.layout.phone_remoteapp_hms_rcu_keyboard_layout);
                 initOttKeyboard();
             }
@@ -1286,7 +1294,7 @@ public class HuRemoteMobileOttRcuActivity extends HuActivity
     }
     /**
      * In keyboard mode TAB goes to the box and is consumed, so focus does not move. This method
-     * sees both the press and the release, so TAB is sent once for each.
+     * sees both the press and the release; TAB is sent on the press only.
      */
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
@@ -1296,7 +1304,9 @@ public class HuRemoteMobileOttRcuActivity extends HuActivity
             case REMOTE_MODE_OTT_KEYBOARD : {
                 switch( keyCode ) {
                     case KeyEvent.KEYCODE_TAB : {
-                        mRemoteProtocol.sendKeyboardValue(2,KeyEvent.KEYCODE_TAB,"TAB");
+                        if ( event.getAction() == KeyEvent.ACTION_DOWN ) {
+                            mRemoteProtocol.sendKeyboardValue(2,KeyEvent.KEYCODE_TAB,"TAB");
+                        }
                         return true ;
                     }
                     default : return super.dispatchKeyEvent( event ) ;

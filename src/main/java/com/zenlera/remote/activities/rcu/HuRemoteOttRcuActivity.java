@@ -444,6 +444,8 @@ implements OnClickListener {
 	
 	private void initOttKeyboard() {
 		mOttKeyboardInputText = (EditText) findViewById(R.id.remoteapp_ott_keyboard_edittext);
+		// The field keeps its text across a pause, which drops mTextToSend, so it is read back.
+		mTextToSend = mOttKeyboardInputText.getText().toString();
 		mOttKeyboardSendText = (TextView) findViewById(R.id.remoteapp_ott_keyboard_send_btn_text);
 		mOttKeyboardLeftBtn = (View) findViewById(R.id.remoteapp_ott_keyboard_left_btn);
 		mOttKeyboardUpBtn = (View) findViewById(R.id.remoteapp_ott_keyboard_up_btn);
@@ -1101,14 +1103,16 @@ implements OnClickListener {
 
 	@Override
 	public boolean dispatchKeyEvent(KeyEvent event) {
-		// In keyboard mode TAB is forwarded to the box and consumed, so it does not move focus
-		// here. Every other key goes through default handling.
+		// In keyboard mode TAB is forwarded to the box on the press and consumed, so it does not
+		// move focus here. Every other key goes through default handling.
 		int keyCode = event.getKeyCode();
 		switch(mCurrentRemoteMode) {
 			case REMOTE_MODE_OTT_KEYBOARD:
 				switch (keyCode) {
 				case KeyEvent.KEYCODE_TAB:
-					mRemoteProtocol.sendKeyboardValue(2, KeyEvent.KEYCODE_TAB, "TAB");
+					if (event.getAction() == KeyEvent.ACTION_DOWN) {
+						mRemoteProtocol.sendKeyboardValue(2, KeyEvent.KEYCODE_TAB, "TAB");
+					}
 					return true;
 				default:
 					return super.dispatchKeyEvent(event);

@@ -53,7 +53,8 @@ public class HuRemoteIntroActivity extends HuActivity implements View.OnClickLis
     private MessageDialog_OneButton mMessageDialog;
     /**
      * Set to true from onPause until onResume; while it is true, DeviceListDialogHandler drops
-     * results instead of showing dialogs.
+     * results instead of showing dialogs. A search whose results were all dropped is checked again
+     * on resume.
      */
     private boolean IS_FINISH = false;
 
@@ -66,6 +67,9 @@ public class HuRemoteIntroActivity extends HuActivity implements View.OnClickLis
     @Override
     protected void onResume() {
         IS_FINISH = false;
+        if (mBtnDiscovery.getVisibility() == View.VISIBLE && !DeviceListDialogHandler.hasMessages(0)) {
+            DeviceListDialogHandler.sendEmptyMessage(0);
+        }
         super.onResume();
     }
 
@@ -187,9 +191,8 @@ public class HuRemoteIntroActivity extends HuActivity implements View.OnClickLis
                     public void onUpdated(int numOfDevices) {
                         Log.e(null, "numOfDevices = " + numOfDevices);
                         // An update checks the list at once while the timeout message is still
-                        // queued. If devices are found, the handler removes that message. If none
-                        // are found, it fires again later, and the mMessageDialog check stops a
-                        // second alert while the first is still showing.
+                        // queued. The handler removes that message whether devices are found or
+                        // not, so one search ends in one list or one not-found alert.
                         DeviceListDialogHandler.sendEmptyMessage(0);
                         mLoadingBar.clearAnimation();
                     }
@@ -256,6 +259,7 @@ public class HuRemoteIntroActivity extends HuActivity implements View.OnClickLis
                     // the delayed message arrives.
                     removeMessages(0);
                 } else {
+                    removeMessages(0);
                     mLoadingBar.clearAnimation();
                     mBtnStart.setVisibility(View.VISIBLE);
                     mBtnDiscovery.setVisibility(View.GONE);
@@ -275,8 +279,7 @@ public class HuRemoteIntroActivity extends HuActivity implements View.OnClickLis
 
                     };
 
-                    // A new alert is built only when none is showing, so an update followed by the
-                    // timeout produces a single alert.
+                    // A new alert is built only when none is showing.
                     if (mMessageDialog == null || !mMessageDialog.isShowing()) {
                         mMessageDialog = new MessageDialog_OneButton(HuRemoteIntroActivity.this);
                         mMessageDialog.setDialogEvent(new HuDialogClickListener() {

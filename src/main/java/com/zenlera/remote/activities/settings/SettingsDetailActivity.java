@@ -103,11 +103,12 @@ public class SettingsDetailActivity extends Activity {
 	    super.onResume();
 
 	    // Only the supported-devices layout has the server link text. Web and email addresses in
-	    // it become links.
+	    // it become links when the text is set again under the mask.
 	    if (mResId == R.layout.mobileapp_settings_supported_devices_layout) {
             TextView statusText = (TextView) findViewById(R.id.mobileapp_settings_server_link_text);
 
             statusText.setAutoLinkMask(Linkify.WEB_URLS | Linkify.EMAIL_ADDRESSES);
+            statusText.setText(statusText.getText());
         }
 	}
 

@@ -1,13 +1,18 @@
 package com.zenlera.remote.activities.rcu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
+import android.text.InputType;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -95,6 +100,8 @@ public class HmsRemoteTest {
             assertEquals(HuRcuKeyCode.getString(HuRcuKeyCode.valueOf("eRcuKeyCode_" + sentKey)),
                     ((Button) remote.findViewById(key)).getText().toString());
         }
+        click(R.id.mobile_media_playback_hms_key_btn_ff);
+        assertEquals("RCU FORWARD", next());
     }
 
     @Test
@@ -104,15 +111,27 @@ public class HmsRemoteTest {
         EditText input = (EditText) remote.findViewById(R.id.mobile_remoteapp_hms_keyboard_edittext);
         assertEquals(View.GONE, remote.findViewById(R.id.phone_remoteapp_ott_rcu_bottom_btn_layout).getVisibility());
 
-        // the soft keyboard commits the text through the input's own connection
-        input.onCreateInputConnection(new EditorInfo()).commitText("news at 9", 1);
+        // the soft keyboard commits the text through the input's own connection, asked for as text
+        EditorInfo info = new EditorInfo();
+        input.onCreateInputConnection(info).commitText("news at 9", 1);
         AppRunner.idle(100);
         assertEquals("KEY 3 0 news at 9", next());
+        assertEquals(InputType.TYPE_CLASS_TEXT, info.inputType & InputType.TYPE_MASK_CLASS);
 
         click(R.id.search_text_delete_btn);
         assertEquals("", input.getText().toString());
         assertEquals("KEY 3 0 ", next());
         assertEquals("KEY 3 0 ", next());
+
+        // the soft keyboard's own send key sends the text again and clears the field
+        input.onCreateInputConnection(info).commitText("tv", 1);
+        AppRunner.idle(100);
+        assertEquals("KEY 3 0 tv", next());
+        input.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        AppRunner.idle(100);
+        assertEquals("KEY 3 0 tv", next());
+        assertEquals("KEY 3 0 ", next());
+        assertEquals("", input.getText().toString());
 
         click(R.id.mobile_remoteapp_hms_keyboard_btn_send);
         assertNull(remote.findViewById(R.id.mobile_remoteapp_hms_keyboard_edittext));
@@ -124,8 +143,11 @@ public class HmsRemoteTest {
         assertEquals("RCU OK", next());
 
         click(R.id.keyboard_mode_btn);
+        InputMethodManager imm = (InputMethodManager) remote.getSystemService(Context.INPUT_METHOD_SERVICE);
+        assertTrue(shadowOf(imm).isSoftInputVisible());
         click(R.id.remote_mode_btn);
         assertNotNull(remote.findViewById(R.id.mobile_navigation_hms_key_btn_ok));
+        assertFalse(shadowOf(imm).isSoftInputVisible());
     }
 
     @Test

@@ -4,15 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -97,6 +100,8 @@ public class LegacyOttRemoteTest {
 
         click(remote, R.id.mobile_numeric_legacy_key_btn_num_7);
         assertEquals("RCU 7", next());
+        click(remote, R.id.mobile_media_playback_legacy_key_btn_ff);
+        assertEquals("RCU FORWARD", next());
     }
 
     @Test
@@ -199,6 +204,24 @@ public class LegacyOttRemoteTest {
         assertEquals("KEY 3 0 news at 9", next());
         // after sending, the remote goes on in touchpad mode
         assertNotNull(remote.findViewById(R.id.mobile_remoteapp_touchpad_touch_area));
+    }
+
+    @Test
+    public void ottTouchpadUrlKeyOpensTheKeyboardWhichStaysAfterComingBack() throws Exception {
+        HuRemoteMobileOttRcuActivity remote = ott();
+        click(remote, R.id.mobile_ott_touch_pad_mode_btn);
+        click(remote, R.id.mobile_remoteapp_touchpad_url_btn);
+        assertEquals("RCU BROWSER_URL", next());
+
+        AppRunner.leaveAndComeBack(remote);
+        remote.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_TAB));
+        assertEquals("KEY 2 61 TAB", next());
+
+        // the soft keyboard goes with the keyboard when the Remote tab is tapped
+        InputMethodManager imm = (InputMethodManager) remote.getSystemService(Context.INPUT_METHOD_SERVICE);
+        assertTrue(shadowOf(imm).isSoftInputVisible());
+        click(remote, R.id.mobile_ott_remote_mode_btn);
+        assertFalse(shadowOf(imm).isSoftInputVisible());
     }
 
     /** Taps the view with a finger, as a user does: a down and an up at its centre. */

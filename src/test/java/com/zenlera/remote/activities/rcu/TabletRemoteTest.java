@@ -195,6 +195,23 @@ public class TabletRemoteTest {
     }
 
     @Test
+    public void ottKeyboardSendsOneTabAPressAndTextTypedBeforeLeaving() throws Exception {
+        try (Box box = new Box("RCUTYPE_LIME")) {
+            HuRemoteOttRcuActivity ott = AppRunner.launch(HuRemoteOttRcuActivity.class);
+            ott.findViewById(R.id.remoteapp_accordionview_ott_keyboard).performClick();
+            AppRunner.idle(1000);
+            ott.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_TAB));
+            ott.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_TAB));
+            ((EditText) ott.findViewById(R.id.remoteapp_ott_keyboard_edittext)).setText("news");
+
+            AppRunner.leaveAndComeBack(ott);
+            ott.findViewById(R.id.remoteapp_ott_keyboard_send_btn).performClick();
+            assertEquals("KEY 3 0 news", box.command(2, 5000));
+            assertEquals("[KEY 2 61 TAB, KEY 3 0 news]", box.commands().toString());
+        }
+    }
+
+    @Test
     public void statusInfoFalseHidesTheDescriptions() {
         AppRunner.settings().setValue("STATUS_INFO", "false");
         HuRemoteHmsRcuActivity hms = AppRunner.launch(HuRemoteHmsRcuActivity.class);

@@ -1,7 +1,9 @@
 package com.zenlera.remote.activities.remoteintro;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -12,11 +14,16 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.caltelix.App;
+import com.caltelix.data.dlna.DlnaServer;
+import com.caltelix.data.dlna.DlnaServerList;
 import com.caltelix.dlna.DlnaService;
+import com.pelvezo.mxlib.common.data.core.DEVICE;
+import com.pelvezo.mxlib.dlna.data.dmc.event.DeviceAddRemoveParam;
 import com.pelvezo.mxlib.service.ServiceDMC;
 import com.welvavik.dialogs.devicelist.HuDeviceListDMSRDialog;
 import com.welvavik.dialogs.devicelist.HuDeviceListDemoDialog;
 import com.welvavik.dialogs.messagebox.HuBNDialog;
+import com.welvavik.meta.dlna.HuDlna;
 import com.zenlera.remote.R;
 import com.zenlera.remote.activities.rcu.HuRemoteMobileHmsRcuActivity;
 import com.zenlera.remote.activities.rcu.HuRemoteMobileLegacyRcuActivity;
@@ -101,14 +108,26 @@ public class PairingTest {
         return AppRunner.nextStarted();
     }
 
-    /** Start with no box answering: after the loading time, the not-found message. */
-    private HuRemoteIntroActivity startWithoutBox() throws Exception {
+    /** Points the discovery at a port where no box answers. */
+    private static void searchWhereNoBoxAnswers() throws Exception {
         try (DatagramSocket nobody = new DatagramSocket(0, InetAddress.getLoopbackAddress())) {
             System.setProperty("mxlib.ssdp.address", "127.0.0.1:" + nobody.getLocalPort());
         }
+    }
+
+    /**
+     * Start with no box answering: after the loading time, on the intro or on coming back to it,
+     * the not-found message.
+     */
+    private HuRemoteIntroActivity startWithoutBox(boolean awayDuringTheSearch) throws Exception {
+        searchWhereNoBoxAnswers();
         HuRemoteIntroActivity intro = intro();
         intro.findViewById(R.id.remoteapp_intro_start_btn).performClick();
-        AppRunner.idle(10000);
+        if (awayDuringTheSearch) {
+            AppRunner.leaveAndComeBack(intro, 10000);
+        } else {
+            AppRunner.idle(10000);
+        }
 
         Dialog message = ShadowDialog.getLatestDialog();
         assertTrue(message instanceof HuBNDialog && message.isShowing());
@@ -148,7 +167,7 @@ public class PairingTest {
 
     @Test
     public void withoutABoxTrialOpensTheHmsRemoteInDemoMode() throws Exception {
-        HuRemoteIntroActivity intro = startWithoutBox();
+        HuRemoteIntroActivity intro = startWithoutBox(false);
         intro.findViewById(R.id.remoteapp_intro_trial_button).performClick();
         AppRunner.idle(0);
 
@@ -162,8 +181,75 @@ public class PairingTest {
     }
 
     @Test
+    public void aSearchThatEndsWhileTheIntroIsAwayShowsItsResultOnComingBack() throws Exception {
+        startWithoutBox(true);
+    }
+
+    @Test
+    public void anOpenDeviceListTakesInABoxThatAnswersLater() throws Exception {
+        searchWhereNoBoxAnswers();
+        intro();
+        AppRunner.setWifi(true);
+        AppRunner.pair("127.0.0.2", UDN, "RCUTYPE_LIME", "HD 9000i", "Living Room HD 9000i");
+        AppRunner.settings().setValue("UG_HMS", "do_not_display_again");
+        Activity remote = AppRunner.launch(HuRemoteMobileHmsRcuActivity.class);
+        remote.findViewById(R.id.phone_remoteapp_actionbar_layout).performClick();
+        AppRunner.idle(0);
+        ListView rows = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_list_view);
+        assertEquals(0, rows.getAdapter().getCount());
+
+        box = new Box("RCUTYPE_LIME");
+        for (int i = 0; i < 100 && rows.getAdapter().getCount() == 0; i++) {
+            AppRunner.awaitMain(100);
+        }
+        assertEquals(1, rows.getAdapter().getCount());
+    }
+
+    @Test
+    public void aDeviceListClosedByATouchOutsideStaysClosedWhenABoxComes() throws Exception {
+        box = new Box("RCUTYPE_LIME");
+        HuRemoteIntroActivity intro = intro();
+        awaitBoxFound();
+        intro.findViewById(R.id.remoteapp_intro_start_btn).performClick();
+        AppRunner.idle(0);
+        Dialog list = ShadowDialog.getLatestDialog();
+        assertTrue(list.isShowing());
+        list.cancel();
+        AppRunner.idle(0);
+
+        // another box answers at a new address
+        try (Box other = new Box("RCUTYPE_LIME")) {
+            AppRunner.awaitMain(5000);
+            assertFalse(list.isShowing());
+        }
+    }
+
+    @Test
+    public void aDeviceLocationWithoutAPortOrWithoutALocationKeepsWhatItHas() throws Exception {
+        intro();
+        DlnaServerList servers = HuDlna.getHuDlna().getDlnaServerList();
+        assertEquals("http://127.0.0.1", addedDeviceAddress(servers, "http://127.0.0.1/description.xml"));
+        assertEquals("http://127.0.0.1:49152", addedDeviceAddress(servers, "http://127.0.0.1:49152/description.xml"));
+        assertNull(addedDeviceAddress(servers, null));
+    }
+
+    /** The address the server list keeps for a device added by hand at the given location. */
+    private static String addedDeviceAddress(DlnaServerList servers, String location) {
+        DEVICE device = new DEVICE();
+        device.UDN = "uuid:added-by-hand";
+        device.LocationURL = location;
+        device.nDeviceType = 16;
+        servers.onDeviceAddRemove(new DeviceAddRemoveParam(device, 1));
+        try {
+            return ((DlnaServer) servers.getItem(servers.getCount() - 1)).ip;
+        } finally {
+            servers.onDeviceAddRemove(new DeviceAddRemoveParam(device, 0));
+        }
+    }
+
+    @Test
     public void refreshFindsABoxThatAnswersLater() throws Exception {
-        HuRemoteIntroActivity intro = startWithoutBox();
+        HuRemoteIntroActivity intro = startWithoutBox(false);
         box = new Box("RCUTYPE_LEGACY_SPP");
         awaitBoxFound();
         intro.findViewById(R.id.remoteapp_intro_refresh_button).performClick();
