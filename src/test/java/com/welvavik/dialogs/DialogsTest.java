@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Issues 3 and 7: the test screen, and the message boxes and progress indicators it can host. */
+/** The test screen, and the message boxes and progress indicators it can host. */
 @RunWith(RobolectricTestRunner.class)
 public class DialogsTest {
     private final List<Integer> pressed = new ArrayList<Integer>();

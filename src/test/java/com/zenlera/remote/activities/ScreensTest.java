@@ -52,7 +52,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 
-/** Issue 7: the help, hub, settings and user-guide screens, reached as the remotes reach them. */
+/** The help, hub, settings and user-guide screens, reached as the remotes reach them. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ScreensTest {

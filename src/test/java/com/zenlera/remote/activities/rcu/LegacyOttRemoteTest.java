@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Issue 5: the phone legacy and OTT remotes, with the box stand-in paired. */
+/** The phone legacy and OTT remotes, with the box stand-in paired. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LegacyOttRemoteTest {

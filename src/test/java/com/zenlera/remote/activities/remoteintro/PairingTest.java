@@ -43,7 +43,7 @@ import java.net.InetAddress;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Issue 3: finding the box on this machine and pairing with it, from the intro screen. */
+/** Finding the box on this machine and pairing with it, from the intro screen. */
 @RunWith(RobolectricTestRunner.class)
 public class PairingTest {
     private static final String UDN = "uuid:5e7b0c1a-9000-4d1e-8a00-00000000900a";
