@@ -342,8 +342,8 @@ public class HuRemoteHmsRcuActivity extends HuActivity
 		// handled.
 		mRemoteActionBar = (HuRemoteAppActionBar)findViewById(R.id.remoteapp_actionbar_basic);
 		
-		String sValue = HuRemoteSettings.getInstance().getValue("PRODUCT_NAME");
-		mRemoteActionBar.setTitle(sValue);
+		String sProductName = HuRemoteSettings.getInstance().getValue("PRODUCT_NAME");
+		mRemoteActionBar.setTitle(sProductName);
 		mRemoteActionBar.setTitleListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
@@ -499,19 +499,19 @@ public class HuRemoteHmsRcuActivity extends HuActivity
 		if (null != mHmsRemoteActiveItemSimpleMode) {
 			mKeyHmsRemoteArrowDown = (FrameLayout)findViewById(R.id.remoteapp_key_hms_remote_simple_arrow_down);
 			mKeyHmsRemoteArrowLeft = (FrameLayout)findViewById(R.id.remoteapp_key_hms_remote_simple_arrow_left);
-			mKeyHmsRemoteOk = (View)findViewById(R.id.remoteapp_key_hms_remote_simple_ok);
+			mKeyHmsRemoteOk = findViewById(R.id.remoteapp_key_hms_remote_simple_ok);
 			mKeyHmsRemoteArrowRight = (FrameLayout)findViewById(R.id.remoteapp_key_hms_remote_simple_arrow_right);
 			mKeyHmsRemoteArrowUp = (FrameLayout)findViewById(R.id.remoteapp_key_hms_remote_simple_arrow_up);
-			mKeyHmsRemoteMute = (View)findViewById(R.id.remoteapp_key_hms_remote_simple_mute);
-			mKeyHmsRemoteSearch = (View)findViewById(R.id.remoteapp_key_hms_remote_simple_search);
-			mKeyHmsRemotePlus = (View)findViewById(R.id.remoteapp_key_hms_remote_simple_plus);
-			mKeyHmsRemoteHome = (View)findViewById(R.id.remoteapp_key_hms_remote_simple_home);
-			mKeyHmsRemoteVolumeUp = (View)findViewById(R.id.remoteapp_key_hms_remote_simple_volume_up);
-			mKeyHmsRemoteVolumeDown = (View)findViewById(R.id.remoteapp_key_hms_remote_simple_volume_down);
-			mKeyHmsRemotePageUp = (View)findViewById(R.id.remoteapp_key_hms_remote_simple_page_up);
-			mKeyHmsRemotePageDown = (View)findViewById(R.id.remoteapp_key_hms_remote_simple_page_down);
-			mKeyHmsRemoteExit = (View)findViewById(R.id.remoteapp_key_hms_remote_simple_exit);
-			mKeyHmsRemoteBack = (View)findViewById(R.id.remoteapp_key_hms_remote_simple_back);
+			mKeyHmsRemoteMute = findViewById(R.id.remoteapp_key_hms_remote_simple_mute);
+			mKeyHmsRemoteSearch = findViewById(R.id.remoteapp_key_hms_remote_simple_search);
+			mKeyHmsRemotePlus = findViewById(R.id.remoteapp_key_hms_remote_simple_plus);
+			mKeyHmsRemoteHome = findViewById(R.id.remoteapp_key_hms_remote_simple_home);
+			mKeyHmsRemoteVolumeUp = findViewById(R.id.remoteapp_key_hms_remote_simple_volume_up);
+			mKeyHmsRemoteVolumeDown = findViewById(R.id.remoteapp_key_hms_remote_simple_volume_down);
+			mKeyHmsRemotePageUp = findViewById(R.id.remoteapp_key_hms_remote_simple_page_up);
+			mKeyHmsRemotePageDown = findViewById(R.id.remoteapp_key_hms_remote_simple_page_down);
+			mKeyHmsRemoteExit = findViewById(R.id.remoteapp_key_hms_remote_simple_exit);
+			mKeyHmsRemoteBack = findViewById(R.id.remoteapp_key_hms_remote_simple_back);
 			
 			mKeyHmsRemoteArrowDown.setOnClickListener(this);
 			mKeyHmsRemoteArrowLeft.setOnClickListener(this);
@@ -725,7 +725,7 @@ public class HuRemoteHmsRcuActivity extends HuActivity
 		initHmsRemoteSimpleMode();
 		initHmsRemoteFullMode();
 		
-		mSlidingBtnArea = (View)findViewById(R.id.remoteapp_hms_sliding_btn_area);
+		mSlidingBtnArea = findViewById(R.id.remoteapp_hms_sliding_btn_area);
 		mSlidingBtnSimple = (FrameLayout)findViewById(R.id.remoteapp_hms_sliding_btn_simple);
 		mSlidingBtnFull = (FrameLayout)findViewById(R.id.remoteapp_hms_sliding_btn_full);
 		
@@ -742,12 +742,12 @@ public class HuRemoteHmsRcuActivity extends HuActivity
 	private void initHmsKeyboard() {
 		mHmsKeyboardInputText = (EditText) findViewById(R.id.remoteapp_hms_keyboard_edittext);
 		mHmsKeyboardSendText = (TextView) findViewById(R.id.remoteapp_hms_keyboard_ok_btn_text);
-		mHmsKeyboardLeftBtn = (View) findViewById(R.id.remoteapp_hms_keyboard_left_btn);
-		mHmsKeyboardUpBtn = (View) findViewById(R.id.remoteapp_hms_keyboard_up_btn);
-		mHmsKeyboardDownBtn = (View) findViewById(R.id.remoteapp_hms_keyboard_down_btn);
-		mHmsKeyboardRightBtn = (View) findViewById(R.id.remoteapp_hms_keyboard_right_btn);
-		mHmsKeyboardBackspaceBtn = (View) findViewById(R.id.remoteapp_hms_keyboard_backspace_btn);
-		mHmsKeyboardSendBtn = (View) findViewById(R.id.remoteapp_hms_keyboard_send_btn);
+		mHmsKeyboardLeftBtn = findViewById(R.id.remoteapp_hms_keyboard_left_btn);
+		mHmsKeyboardUpBtn = findViewById(R.id.remoteapp_hms_keyboard_up_btn);
+		mHmsKeyboardDownBtn = findViewById(R.id.remoteapp_hms_keyboard_down_btn);
+		mHmsKeyboardRightBtn = findViewById(R.id.remoteapp_hms_keyboard_right_btn);
+		mHmsKeyboardBackspaceBtn = findViewById(R.id.remoteapp_hms_keyboard_backspace_btn);
+		mHmsKeyboardSendBtn = findViewById(R.id.remoteapp_hms_keyboard_send_btn);
 
 		mHmsKeyboardLeftBtn.setOnClickListener(this);
 		mHmsKeyboardUpBtn.setOnClickListener(this);
@@ -771,9 +771,9 @@ public class HuRemoteHmsRcuActivity extends HuActivity
             // Only the IME Send action in keyboard mode sends and clears the text. Other actions
             // are left to the default handling.
             @Override
-            public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+            public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
             	 boolean consumed = false;
-                 if ((mCurrentRemoteMode == REMOTE_MODE_HMS_KEYBOARD) && (i == EditorInfo.IME_ACTION_SEND)) {
+                 if ((mCurrentRemoteMode == REMOTE_MODE_HMS_KEYBOARD) && (actionId == EditorInfo.IME_ACTION_SEND)) {
                      sendKeyboardString();
                      consumed = true;
                  }
@@ -898,8 +898,7 @@ public class HuRemoteHmsRcuActivity extends HuActivity
 		switch (mCurrentRemoteMode) {
 		case REMOTE_MODE_HMS_RCU:
 			int connectionType = HuSystemMonitor.getType(HuActivity.getCurrentHuActivity());
-			// network type 2: connected
-			if (connectionType == 2) {
+			if (connectionType == HuSystemMonitor.TYPE_WIFI) {
 				if (command == HuRcuKeyCode.eRcuKeyCode_NULL) {
 					sActiveCommandHelpString = String.format(res.getString(R.string.str_mesg_3124_id), sProductName);
 				} else {
@@ -915,7 +914,7 @@ public class HuRemoteHmsRcuActivity extends HuActivity
 			break;
 		case REMOTE_MODE_HMS_KEYBOARD:
 			int connectionType2 = HuSystemMonitor.getType(HuActivity.getCurrentHuActivity());
-			if (connectionType2 == 2) {
+			if (connectionType2 == HuSystemMonitor.TYPE_WIFI) {
 				if (command == HuRcuKeyCode.eRcuKeyCode_NULL) {
 					sActiveCommandHelpString = String.format(res.getString(R.string.str_mesg_3126_id), sProductName);
 				} else {

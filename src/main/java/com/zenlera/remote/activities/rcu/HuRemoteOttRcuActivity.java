@@ -338,7 +338,7 @@ implements OnClickListener {
 
 		// The same keyboard label, upper-cased, is used for both the inactive and the active
 		// header.
-		String upperCaseText = getResources().getString(R.string.str_keyboard_id);
+		String keyboardText = getResources().getString(R.string.str_keyboard_id);
 
 		TextView remoteInactiveText = (TextView) findViewById(R.id.remoteapp_ott_remote_inactive_item_text);		
 		mOttRemoteInactiveItemDescription = (TextView) findViewById(R.id.remoteapp_ott_remote_inactive_item_description);		
@@ -346,12 +346,12 @@ implements OnClickListener {
 		TextView remoteActiveText = (TextView) findViewById(R.id.remoteapp_ott_remote_active_item_text);
 
 		TextView keyboardInactiveText = (TextView) findViewById(R.id.remoteapp_ott_keyboard_inactive_item_text);
-		keyboardInactiveText.setText(upperCaseText.toUpperCase());
+		keyboardInactiveText.setText(keyboardText.toUpperCase());
 
 		mOttKeyboardInactiveItemDescription = (TextView) findViewById(R.id.remoteapp_ott_keyboard_inactive_item_description);
 
 		TextView keyboardActiveText = (TextView) findViewById(R.id.remoteapp_ott_keyboard_active_item_text);
-		keyboardActiveText.setText(upperCaseText.toUpperCase());
+		keyboardActiveText.setText(keyboardText.toUpperCase());
 		
 		Resources res = getResources();
 		TextView alertText = (TextView) findViewById(R.id.remoteapp_ott_keyboard_alert_text);
@@ -447,12 +447,12 @@ implements OnClickListener {
 		// The field keeps its text across a pause, which drops mTextToSend, so it is read back.
 		mTextToSend = mOttKeyboardInputText.getText().toString();
 		mOttKeyboardSendText = (TextView) findViewById(R.id.remoteapp_ott_keyboard_send_btn_text);
-		mOttKeyboardLeftBtn = (View) findViewById(R.id.remoteapp_ott_keyboard_left_btn);
-		mOttKeyboardUpBtn = (View) findViewById(R.id.remoteapp_ott_keyboard_up_btn);
-		mOttKeyboardDownBtn = (View) findViewById(R.id.remoteapp_ott_keyboard_down_btn);
-		mOttKeyboardRightBtn = (View) findViewById(R.id.remoteapp_ott_keyboard_right_btn);
-		mOttKeyboardBackspaceBtn = (View) findViewById(R.id.remoteapp_ott_keyboard_backspace_btn);
-		mOttKeyboardSendBtn = (View) findViewById(R.id.remoteapp_ott_keyboard_send_btn);
+		mOttKeyboardLeftBtn = findViewById(R.id.remoteapp_ott_keyboard_left_btn);
+		mOttKeyboardUpBtn = findViewById(R.id.remoteapp_ott_keyboard_up_btn);
+		mOttKeyboardDownBtn = findViewById(R.id.remoteapp_ott_keyboard_down_btn);
+		mOttKeyboardRightBtn = findViewById(R.id.remoteapp_ott_keyboard_right_btn);
+		mOttKeyboardBackspaceBtn = findViewById(R.id.remoteapp_ott_keyboard_backspace_btn);
+		mOttKeyboardSendBtn = findViewById(R.id.remoteapp_ott_keyboard_send_btn);
 
 		mOttKeyboardLeftBtn.setOnClickListener(this);
 		mOttKeyboardUpBtn.setOnClickListener(this);
@@ -594,8 +594,7 @@ implements OnClickListener {
 
 		switch(mCurrentRemoteMode) {
 		case REMOTE_MODE_OTT_RCU:
-			// network type 2: connected network on which the box is reachable
-			if(HuSystemMonitor.getType(HuActivity.getCurrentHuActivity()) == 2) {
+			if(HuSystemMonitor.getType(HuActivity.getCurrentHuActivity()) == HuSystemMonitor.TYPE_WIFI) {
 				if(rcuKeyCode == HuRcuKeyCode.eRcuKeyCode_NULL ) {
 					cmdHelpStr = String.format(res.getString(R.string.str_mesg_3124_id), serverNameStr);
 				} else {
@@ -610,7 +609,7 @@ implements OnClickListener {
 			mOttKeyboardInactiveItemDescription.setText(notActiveStr);
 			break;
 		case REMOTE_MODE_OTT_KEYBOARD:
-			if(HuSystemMonitor.getType(HuActivity.getCurrentHuActivity()) == 2) {
+			if(HuSystemMonitor.getType(HuActivity.getCurrentHuActivity()) == HuSystemMonitor.TYPE_WIFI) {
 				if(rcuKeyCode == HuRcuKeyCode.eRcuKeyCode_NULL ) {
 					cmdHelpStr = String.format(res.getString(R.string.str_mesg_3126_id), serverNameStr);
 				} else {
@@ -704,7 +703,7 @@ implements OnClickListener {
         	renewCmdHelpString(vid);
         	// Backspace goes as a keyboard value of type 2 with a "DEL" label. TAB in
         	// dispatchKeyEvent uses the same form.
-        	mRemoteProtocol.sendKeyboardValue(2, 67, "DEL");
+        	mRemoteProtocol.sendKeyboardValue(2, KeyEvent.KEYCODE_DEL, "DEL");
             break;
         case R.id.remoteapp_ott_keyboard_send_btn:
         	renewCmdHelpString(vid);
@@ -824,7 +823,7 @@ implements OnClickListener {
 						// then a move to (130, 40) sends (30, -10, "2,0"), where 2 is ACTION_MOVE.
 						mTouchPadStartingX = marginX;
 						mTouchPadStartingY = marginY;
-						mRemoteProtocol.sendTouchPadValue(0, 0, String.format("%d,0", 0));
+						mRemoteProtocol.sendTouchPadValue(0, 0, String.format("%d,0", MotionEvent.ACTION_DOWN));
 					} else {
 						mRemoteProtocol.sendTouchPadValue(marginX - mTouchPadStartingX, marginY - mTouchPadStartingY, 
 								String.format("%d,0",eventAction));
@@ -908,7 +907,7 @@ implements OnClickListener {
 						if(event.getAction() == MotionEvent.ACTION_POINTER_2_DOWN) {
 							mDragStartingX = marginX;
 							mDragStartingY = marginY;
-							mRemoteProtocol.sendTouchPadValue(0, 0, String.format("%d,1", 0));
+							mRemoteProtocol.sendTouchPadValue(0, 0, String.format("%d,1", MotionEvent.ACTION_DOWN));
 						} else {
 							mRemoteProtocol.sendTouchPadValue(marginX - mDragStartingX, marginY - mDragStartingY, 
 									String.format("%d,1",eventAction));
