@@ -41,7 +41,7 @@ public class DlnaServerList extends BaseServerList implements DMC.EventDeviceAdd
     @Override
     public void refreshData(){
 
-        ArrayList<BaseObject> ary = new ArrayList<BaseObject>();
+        ArrayList<BaseObject> servers = new ArrayList<BaseObject>();
         com.pelvezo.mxlib.common.data.core.DEVICE device;
         ArrayList<DEVICE_TINY> deviceTinys = App.common.dmcService.getServerList();
         if (deviceTinys != null) {
@@ -66,7 +66,7 @@ public class DlnaServerList extends BaseServerList implements DMC.EventDeviceAdd
 
                     deviceTmp.serverType = 2;
                     deviceTmp.itemType = 2;
-                    ary.add(deviceTmp);
+                    servers.add(deviceTmp);
                 }
             }
 
@@ -89,10 +89,10 @@ public class DlnaServerList extends BaseServerList implements DMC.EventDeviceAdd
             deviceTmp.mX_HMXCAP = X_HMXCAP_Content;
             deviceTmp.serverType =  2;
             deviceTmp.itemType =  2;
-            ary.add(deviceTmp);
+            servers.add(deviceTmp);
         }
 
-        setArrayList(ary);
+        setArrayList(servers);
 
     }
 
@@ -119,17 +119,17 @@ public class DlnaServerList extends BaseServerList implements DMC.EventDeviceAdd
             if (deviceAddRemoveParam.added > 0 ){//add
                 // Matches on UDN ignoring case, and entries with a null UDN never match, so the
                 // same device is added once.
-                boolean check = false;
+                boolean found = false;
                 for (int i=0; i < userDeviceList.size(); i++){
                     com.pelvezo.mxlib.common.data.core.DEVICE tmp = userDeviceList.get(i);
                     if (tmp.UDN != null){
                         if (tmp.UDN.equalsIgnoreCase(deviceAddRemoveParam.device.UDN)){
-                            check = true;
+                            found = true;
                             break;
                         }
                     }
                 }
-                if (check == false){
+                if (found == false){
                     userDeviceList.add(deviceAddRemoveParam.device);
                 }
             }else {
@@ -157,8 +157,8 @@ public class DlnaServerList extends BaseServerList implements DMC.EventDeviceAdd
             return null;
         }
         // cut before the path's slash after the scheme, keeping the host and any port
-        int findNumber = url.indexOf("/", url.indexOf("://") + 3);
-        ret = findNumber < 0 ? url : url.substring(0, findNumber);
+        int pathSlash = url.indexOf("/", url.indexOf("://") + 3);
+        ret = pathSlash < 0 ? url : url.substring(0, pathSlash);
 
         return ret;
     }
