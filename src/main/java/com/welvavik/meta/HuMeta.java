@@ -50,12 +50,12 @@ public class HuMeta {
 
     /**
      * The instance is stored before init runs, so getHuMeta already returns it during
-     * initialization. huLib must be non-null.
+     * initialization. huMeta must be non-null.
      */
-    public static void setHuMeta(Activity activity, Handler init_handler, HuMeta huLib) {
+    public static void setHuMeta(Activity activity, Handler init_handler, HuMeta huMeta) {
         Log.i(null, "(+)");
 
-        mHuMeta = huLib;
+        mHuMeta = huMeta;
         mHuMeta.init(activity, init_handler);
 
         Log.i(null, "(-)");

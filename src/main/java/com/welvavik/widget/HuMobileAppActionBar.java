@@ -77,8 +77,8 @@ public class HuMobileAppActionBar extends LinearLayout implements View.OnClickLi
 		Log.i(TAG, "setButtons: resourse: "+resourse);
 		// Inflated with no parent, so layout params have to be set by hand before addView.
 		LinearLayout btns = (LinearLayout)mInflater.inflate(resourse, null);
-		LinearLayout.LayoutParams mLp = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-		btns.setLayoutParams(mLp);
+		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+		btns.setLayoutParams(lp);
 		
 		mActionBarBtns.addView(btns);
 		mActionBarBtns.setOnClickListener(onClickListener);

@@ -94,12 +94,12 @@ public class HuRemoteAppActionBar extends FrameLayout implements View.OnClickLis
     mInputMore.setOnClickListener(listener);
   }
   
-  // hides the hub button when the connected product is the device of type 2
+  // hides the hub button when the connected product is the HSO-1000
   private void checkDeviceName(){
     String productName = HuRemoteSettings.getInstance().getValue("PRODUCT_NAME");
     // With no stored PRODUCT_NAME the hub button keeps the visibility given by the layout.
     if(productName != null){
-      String ottDevName = HuPelvezoSpec.getDeviceName(2);
+      String ottDevName = HuPelvezoSpec.getDeviceName(HuPelvezoSpec.DEVTYPE_HSO_1000);
       if(productName.equals(ottDevName)){
         // INVISIBLE rather than GONE, so the button keeps its space and the other controls do not
         // shift.

@@ -113,14 +113,14 @@ public class HuRemoteMobileAppActionBar extends FrameLayout implements View.OnCl
       // Type 1 shows the hub button; types 2 and 3 mark the bar legacy and restyle the button; any
       // other type changes nothing.
       switch(rcuType){
-        case 1 :
+        case HuPelvezoSpec.RCUTYPE_LIME :
           mBtnHub.setVisibility(View.VISIBLE);
           break;
-        case 2 :
+        case HuPelvezoSpec.RCUTYPE_LEGACY :
           mIsLegacy = true;
           mBtnHub.setBackgroundResource(R.drawable.phone_remoteapp_selector_actionbar_off_btn);
           break;
-        case 3 :
+        case HuPelvezoSpec.RCUTYPE_LEGACY_SPP :
           mIsLegacy = true;
           mBtnHub.setBackgroundResource(R.drawable.phone_remoteapp_selector_actionbar_off_btn);
           break;

@@ -300,7 +300,7 @@ public class HuActivity extends Activity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		Log.i(TAG, "keyCode : " + keyCode);
 		switch (keyCode) {
-			case 183:
+			case KeyEvent.KEYCODE_PROG_RED:
 				// 301989920 is 0x12000020, which runFinishActivity has no case for. The key is
 				// still passed to super.
 				HuMessage.sendMessage(mHuActivityHandler, 301989920, 0, 0, "ActionBar");
@@ -369,7 +369,7 @@ public class HuActivity extends Activity {
     	try {
     		// Only NullPointerException is caught, for example when no activity exists yet. In
     		// that case null is returned.
-    		str = (String)mCurrentHuActivity.getResources().getString(resourceID);
+    		str = mCurrentHuActivity.getResources().getString(resourceID);
     	} catch (NullPointerException e) {
     	    	e.printStackTrace();
     	}    	    	
@@ -380,7 +380,7 @@ public class HuActivity extends Activity {
 	public static String getStringResource(Context context, int resourceID){    		
     	String str = null;
     	try {
-    		str = (String)context.getResources().getString(resourceID);
+    		str = context.getResources().getString(resourceID);
     	} catch (NullPointerException e) {
     	    	e.printStackTrace();
     	}    	    	
@@ -393,7 +393,7 @@ public class HuActivity extends Activity {
     	Object[] strArray = new Object[resourceID.length];
     	try {
     		for(int index = 0; index < resourceID.length; index++){
-    			strArray[index] = (String)mCurrentHuActivity.getResources().getString(resourceID[index]);
+    			strArray[index] = mCurrentHuActivity.getResources().getString(resourceID[index]);
     		}
     	}  catch (NullPointerException e) {
 	    	e.printStackTrace();

@@ -63,7 +63,7 @@ public class HuDateTime {
      * Integer division truncates toward zero: 1,500 ms gives 1 and -1,500 ms gives -1.
      */
     public long getUnixTime() {
-        return (long) (mTime / SECOND);
+        return mTime / SECOND;
     }
 
     public TimeZone getTimeZone() {

@@ -99,7 +99,7 @@ public class HuDlna {
                     // Each pass checks, then refreshes and waits 500 ms, so at most 20 checks run
                     // (10000 / 500), about 11 s in all with the first 1 s sleep. The lists
                     // refreshed on the last pass are not checked again.
-                    final int intervIgnide = 500;
+                    final int pollInterval = 500;
 
                     // poll the device lists until the last paired IP shows up or the wait time runs out
                     do {
@@ -109,8 +109,8 @@ public class HuDlna {
                         }
                         mDlnaServerList.refreshData();
                         mDlnaRendererList.reload();
-                        SystemClock.sleep(intervIgnide);
-                        waitTime += intervIgnide;
+                        SystemClock.sleep(pollInterval);
+                        waitTime += pollInterval;
 
                     } while (waitTime < WAIT_TIME);
 
