@@ -7,6 +7,7 @@ import com.welvavik.config.HuConfig;
 import com.welvavik.hlib.log.Log;
 import com.welvavik.meta.dlna.HuDlna;
 import com.welvavik.meta.error.HuMetaError;
+import com.zenlera.remote.datatype.message.HuMessage;
 
 public class HuMeta {
 
@@ -39,7 +40,7 @@ public class HuMeta {
         }
 
         /* notify that initialization has finished */
-        init_handler.sendEmptyMessage(553648160);
+        init_handler.sendEmptyMessage(HuMessage.MSG_INIT_META_COMPLETE);
         Log.i(null, "(-)");
         return HuMetaError.ERR_META_OK;
     }

@@ -88,7 +88,7 @@ public class HuMobileAppActionBar extends LinearLayout implements View.OnClickLi
 	public void onClick(View v) {
 		switch (v.getId()){
 			case R.id.btn_gotolive :
-				HuMessage.sendMessage(HuActivity.getHandler(), 301989920, 0, 0, "ActionBar");
+				HuMessage.sendMessage(HuActivity.getHandler(), HuMessage.MSG_FINISH_FOR_GOTOLIVE, 0, 0, "ActionBar");
 			break;
 			case R.id.btn_hub :
 				ActivityManager am = (ActivityManager) mCtx.getSystemService(Context.ACTIVITY_SERVICE);
@@ -103,10 +103,10 @@ public class HuMobileAppActionBar extends LinearLayout implements View.OnClickLi
 					// A hub press while the hub screen is already on top sends a different message
 					// than a press from any other screen.
 					if(runningTaskInfo.topActivity.getClassName().equals("com.zenlera.remote.activities.hub.HuHubActivity")){
-						HuMessage.sendMessage(HuActivity.getHandler(), 301989890, 0, 0, "ActionBar");
+						HuMessage.sendMessage(HuActivity.getHandler(), HuMessage.MSG_FINISH_ACTIVITY_HUB, 0, 0, "ActionBar");
 					}
 					else{
-						HuMessage.sendMessage(HuActivity.getHandler(), 285212688, 0, 0, "ActionBar");
+						HuMessage.sendMessage(HuActivity.getHandler(), HuMessage.MSG_START_ACTIVITY_HUB, 0, 0, "ActionBar");
 					}
 				}
 				

@@ -138,26 +138,26 @@ public class HuRemoteAppActionBar extends FrameLayout implements View.OnClickLis
     switch (v.getId()){
       case R.id.remoteapp_actionbar_btn_help :
         if(checkTopClass("com.zenlera.remote.activities.help.HuRemoteHelpActivity")){
-          HuMessage.sendMessage(HuActivity.getHandler(), 301989904, 0, 0, "help");
+          HuMessage.sendMessage(HuActivity.getHandler(), HuMessage.MSG_FINISH_ACTIVITY_HELP, 0, 0, "help");
         }
         else{
-          HuMessage.sendMessage(HuActivity.getHandler(), 285213696, 0, 0, "help");
+          HuMessage.sendMessage(HuActivity.getHandler(), HuMessage.MSG_START_ACTIVITY_HELP, 0, 0, "help");
         }
       break;
       case R.id.remoteapp_actionbar_btn_setting :
         if(checkTopClass("com.zenlera.remote.activities.settings.HuRemoteSettingsActivity")){
-          HuMessage.sendMessage(HuActivity.getHandler(), 301989892, 0, 0, "settings");
+          HuMessage.sendMessage(HuActivity.getHandler(), HuMessage.MSG_FINISH_ACTIVITY_SETTINGS, 0, 0, "settings");
         }
         else{
-          HuMessage.sendMessage(HuActivity.getHandler(), 285212676, 0, 0, "settings");
+          HuMessage.sendMessage(HuActivity.getHandler(), HuMessage.MSG_START_ACTIVITY_SETTINGS, 0, 0, "settings");
         }
         break;
       case R.id.remoteapp_actionbar_btn_hub :
         if(checkTopClass("com.zenlera.remote.activities.hub.HuHubActivity")){
-          HuMessage.sendMessage(HuActivity.getHandler(), 301989890, 0, 0, "ActionBar");
+          HuMessage.sendMessage(HuActivity.getHandler(), HuMessage.MSG_FINISH_ACTIVITY_HUB, 0, 0, "ActionBar");
         }
         else{
-          HuMessage.sendMessage(HuActivity.getHandler(), 285212688, 0, 0, "ActionBar");
+          HuMessage.sendMessage(HuActivity.getHandler(), HuMessage.MSG_START_ACTIVITY_HUB, 0, 0, "ActionBar");
         }
         break;
       default :

@@ -170,19 +170,19 @@ public class HuRemoteMobileAppActionBar extends FrameLayout implements View.OnCl
         }
         else{
           if(checkTopClass("com.zenlera.remote.activities.hub.HuHubActivity")){
-            HuMessage.sendMessage(HuActivity.getHandler(), 301989890, 0, 0, "ActionBar");
+            HuMessage.sendMessage(HuActivity.getHandler(), HuMessage.MSG_FINISH_ACTIVITY_HUB, 0, 0, "ActionBar");
           }
           else{
-            HuMessage.sendMessage(HuActivity.getHandler(), 285212688, 0, 0, "ActionBar");
+            HuMessage.sendMessage(HuActivity.getHandler(), HuMessage.MSG_START_ACTIVITY_HUB, 0, 0, "ActionBar");
           }
         }
         break;
       case R.id.phone_remoteapp_actionbar_btn_setting :
         if(checkTopClass("com.zenlera.remote.activities.settings.HuRemoteSettingsActivity")){
-          HuMessage.sendMessage(HuActivity.getHandler(), 301989892, 0, 0, "settings");
+          HuMessage.sendMessage(HuActivity.getHandler(), HuMessage.MSG_FINISH_ACTIVITY_SETTINGS, 0, 0, "settings");
         }
         else{
-          HuMessage.sendMessage(HuActivity.getHandler(), 285212676, 0, 0, "settings");
+          HuMessage.sendMessage(HuActivity.getHandler(), HuMessage.MSG_START_ACTIVITY_SETTINGS, 0, 0, "settings");
         }
         break;
       default :

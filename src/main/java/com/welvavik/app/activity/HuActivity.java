@@ -160,12 +160,12 @@ public class HuActivity extends Activity {
 			Log.i(TAG, "Handler Message : " + msg.toString());
 
 			// Start Activity Message
-			if((msg.what & 0x11000000) == 0x11000000){
+			if((msg.what & HuMessage.MSG_MASK_START_ACTIVITY) == HuMessage.MSG_MASK_START_ACTIVITY){
 				hErr = runStartActivity(msg);
 			}
 
 			// Finish Activity Message
-			if((msg.what & 0x12000000) == 0x12000000){
+			if((msg.what & HuMessage.MSG_MASK_FINISH_ACTIVITY) == HuMessage.MSG_MASK_FINISH_ACTIVITY){
 				hErr = runFinishActivity(msg);
 			}
 
@@ -178,47 +178,45 @@ public class HuActivity extends Activity {
 		private HuError runStartActivity(Message msg) {
 			HuError hErr = HuError.ERR_FAIL;
 			switch(msg.what) {
-				// 285213696 is 0x11000400. The request code passed below equals the message code.
-				case 285213696: // help
+				// The request code passed below equals the message code.
+				case HuMessage.MSG_START_ACTIVITY_HELP:
 					Intent intentHelp = new Intent(mCurrentHuActivity,com.zenlera.remote.activities.help.HuRemoteHelpActivity.class);
 					intentHelp.putExtra("last_pkgname",mLastMenu);
 					intentHelp.putExtra("child_name", "help");
 					intentHelp.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK );
-					mCurrentHuActivity.startActivityForResult( intentHelp, 285213696);
+					mCurrentHuActivity.startActivityForResult( intentHelp, HuMessage.MSG_START_ACTIVITY_HELP);
 					hErr = HuError.ERR_OK;
 					break;
-				// 285212688 is 0x11000010.
-				case 285212688: // hub
+				case HuMessage.MSG_START_ACTIVITY_HUB:
 					Intent intentHub = new Intent(mCurrentHuActivity,com.zenlera.remote.activities.hub.HuHubActivity.class);
 					intentHub.putExtra("last_pkgname",mLastMenu);
 					intentHub.putExtra("child_name", "hub");
 					intentHub.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK );
-					mCurrentHuActivity.startActivityForResult( intentHub, 285212688);
+					mCurrentHuActivity.startActivityForResult( intentHub, HuMessage.MSG_START_ACTIVITY_HUB);
 					hErr = HuError.ERR_OK;
 					break;
-				// 285212676 is 0x11000004.
-				case 285212676: // settings
+				case HuMessage.MSG_START_ACTIVITY_SETTINGS:
 					Intent intentSettings = new Intent(mCurrentHuActivity,com.zenlera.remote.activities.settings.HuRemoteMobileSettingsActivity.class);
 					intentSettings.putExtra("last_pkgname",mLastMenu);
 					intentSettings.putExtra("child_name", "settings");
 					intentSettings.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK );
-					mCurrentHuActivity.startActivityForResult( intentSettings, 285212676);
+					mCurrentHuActivity.startActivityForResult( intentSettings, HuMessage.MSG_START_ACTIVITY_SETTINGS);
 					hErr = HuError.ERR_OK;
 					break;
-				// 285212928 is 0x11000100. Only this case updates mLastMenu, which the other cases
+				// Only this case updates mLastMenu, which the other cases
 				// pass on as last_pkgname.
-				case 285212928: // remote app
+				case HuMessage.MSG_START_ACTIVITY_REMOTEAPP:
 					Log.i(null,  "mCurrentHuActivity.getPackageName(): " +mCurrentHuActivity.getPackageName());
 					Intent intentRemoteApp = new Intent(mCurrentHuActivity,com.zenlera.remote.activities.remoteintro.HuRemoteIntroActivity.class);
 					intentRemoteApp.putExtra("child_name", "remoteapp");
 					intentRemoteApp.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK );
-					mCurrentHuActivity.startActivityForResult(intentRemoteApp, 285212928);
+					mCurrentHuActivity.startActivityForResult(intentRemoteApp, HuMessage.MSG_START_ACTIVITY_REMOTEAPP);
 					mLastMenu = "remoteapp";
 					hErr = HuError.ERR_OK;
 					break;
-				// 285213184 is 0x11000200. The guide type comes from the class of the top activity
+				// The guide type comes from the class of the top activity
 				// in the running task.
-				case 285213184: // user guide
+				case HuMessage.MSG_START_ACTIVITY_USERGUIDE:
 					ActivityManager am = (ActivityManager) mCurrentHuActivity.getSystemService(Context.ACTIVITY_SERVICE);
 					// Only the single topmost task is returned. If its top activity is none of the
 					// three RCU classes, nothing is started.
@@ -237,21 +235,21 @@ public class HuActivity extends Activity {
 							intentUserGuide.putExtra("child_name", "userguide");
 							intentUserGuide.putExtra("user_guide_type", "hms");
 							intentUserGuide.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-							mCurrentHuActivity.startActivityForResult(intentUserGuide, 285213184);
+							mCurrentHuActivity.startActivityForResult(intentUserGuide, HuMessage.MSG_START_ACTIVITY_USERGUIDE);
 						}else if(info.topActivity.getClassName().equals("com.zenlera.remote.activities.rcu.HuRemoteMobileOttRcuActivity")){
 							Intent intentUserGuide = new Intent(mCurrentHuActivity,com.zenlera.remote.activities.userguide.HuRemoteUserGuideActivity.class);
 							intentUserGuide.putExtra("last_pkgname", mLastMenu);
 							intentUserGuide.putExtra("child_name", "userguide");
 							intentUserGuide.putExtra("user_guide_type", "ott");
 							intentUserGuide.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-							mCurrentHuActivity.startActivityForResult(intentUserGuide, 285213184);
+							mCurrentHuActivity.startActivityForResult(intentUserGuide, HuMessage.MSG_START_ACTIVITY_USERGUIDE);
 						}else if(info.topActivity.getClassName().equals("com.zenlera.remote.activities.rcu.HuRemoteMobileLegacyRcuActivity")){
 							Intent intentUserGuide = new Intent(mCurrentHuActivity,com.zenlera.remote.activities.userguide.HuRemoteUserGuideActivity.class);
 							intentUserGuide.putExtra("last_pkgname", mLastMenu);
 							intentUserGuide.putExtra("child_name", "userguide");
 							intentUserGuide.putExtra("user_guide_type", "legacy");
 							intentUserGuide.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-							mCurrentHuActivity.startActivityForResult(intentUserGuide, 285213184);
+							mCurrentHuActivity.startActivityForResult(intentUserGuide, HuMessage.MSG_START_ACTIVITY_USERGUIDE);
 						}
 					}
 					// ERR_OK is returned even when no guide was started.
@@ -269,25 +267,23 @@ public class HuActivity extends Activity {
 			// There is no default case. An unmatched finish code returns ERR_FAIL and goes on to
 			// super.handleMessage.
 			switch(msg.what) {
-				// 301989889 is 0x12000001. The other finish codes are 0x12000002, 0x12000004,
-				// 0x12000008 and 0x12000010.
-				case 301989889: // all activities
+				case HuMessage.MSG_FINISH_ALL_ACTIVITIES:
 					sendFinishBroadcast();
 					hErr = HuError.ERR_OK;
 					break;
-				case 301989890: // hub
+				case HuMessage.MSG_FINISH_ACTIVITY_HUB:
 					sendFinishHub();
 					hErr = HuError.ERR_OK;
 					break;
-				case 301989892: // settings
+				case HuMessage.MSG_FINISH_ACTIVITY_SETTINGS:
 					sendFinishSettings();
 					hErr = HuError.ERR_OK;
 					break;
-				case 301989896: // user guide
+				case HuMessage.MSG_FINISH_ACTIVITY_USERGUIDE:
 					sendFinishUserGuide();
 					hErr = HuError.ERR_OK;
 					break;
-				case 301989904: // help
+				case HuMessage.MSG_FINISH_ACTIVITY_HELP:
 					sendFinishHelp();
 					hErr = HuError.ERR_OK;
 					break;
@@ -301,9 +297,9 @@ public class HuActivity extends Activity {
 		Log.i(TAG, "keyCode : " + keyCode);
 		switch (keyCode) {
 			case KeyEvent.KEYCODE_PROG_RED:
-				// 301989920 is 0x12000020, which runFinishActivity has no case for. The key is
+				// runFinishActivity has no case for MSG_FINISH_FOR_GOTOLIVE. The key is
 				// still passed to super.
-				HuMessage.sendMessage(mHuActivityHandler, 301989920, 0, 0, "ActionBar");
+				HuMessage.sendMessage(mHuActivityHandler, HuMessage.MSG_FINISH_FOR_GOTOLIVE, 0, 0, "ActionBar");
 				break;
 		}
 		return super.onKeyDown(keyCode, event);

@@ -144,7 +144,7 @@ public class HuSystemMonitor extends BroadcastReceiver {
 
 		if (strAction.equals("android.intent.action.LOCALE_CHANGED")) {
 			// finish all activities
-			HuMessage.sendMessage(HuActivity.getHandler(), 301989889, 0, 0, "MSG_FINISH_ALL_ACTIVITIES");
+			HuMessage.sendMessage(HuActivity.getHandler(), HuMessage.MSG_FINISH_ALL_ACTIVITIES, 0, 0, "MSG_FINISH_ALL_ACTIVITIES");
 		}
 	}
 	

@@ -29,7 +29,7 @@ public class HuFinishMessageBox
 					currentHuActivity.sendBroadcast(finishBroadcastIntent);
 				} else {
 					// The message code and label must match what the handler's owner checks for.
-					HuMessage.sendMessage(handler, 301989889, 0, 0, "MSG_FINISH_ALL_ACTIVITIES");
+					HuMessage.sendMessage(handler, HuMessage.MSG_FINISH_ALL_ACTIVITIES, 0, 0, "MSG_FINISH_ALL_ACTIVITIES");
 
 					dialog.cancel();
 				}

@@ -118,14 +118,14 @@ public class HuDlna {
                     if (waitTime >= WAIT_TIME) result = SAME_DEVICE_NOT_FOUND;
 
                     if(resultHandler != null) {
-                        HuMessage.sendMessage(resultHandler, 553648191, result, 0, null);
+                        HuMessage.sendMessage(resultHandler, HuMessage.MSG_INIT_END, result, 0, null);
                     }
                 } else {
                     result = SAME_DEVICE_NOT_FOUND;
                     SystemClock.sleep(2000);
 
                     if(resultHandler != null) {
-                        HuMessage.sendMessage(resultHandler, 553648191, result, 0, null);
+                        HuMessage.sendMessage(resultHandler, HuMessage.MSG_INIT_END, result, 0, null);
                     }
                 }
 

@@ -116,7 +116,7 @@ public class ScreensTest {
     @Test
     public void helpTabsSwitchPagesAndATouchOutsideClosesIt() {
         Activity remote = remote();
-        HuRemoteHelpActivity help = (HuRemoteHelpActivity) send(0x11000400);
+        HuRemoteHelpActivity help = (HuRemoteHelpActivity) send(HuMessage.MSG_START_ACTIVITY_HELP);
         assertEquals(View.VISIBLE, help.findViewById(R.id.remoteapp_help_intro).getVisibility());
         assertEquals(help.getString(R.string.str_mesg_3348_id) + " " + help.getString(R.string.str_mesg_3349_id),
                 text(help, R.id.remoteapp_help_intro_description_text));
@@ -262,7 +262,7 @@ public class ScreensTest {
     public void handlerOpensTheLegacyGuideWhenTheLegacyRemoteIsOnTop() {
         remote();
         onTop(com.zenlera.remote.activities.rcu.HuRemoteMobileLegacyRcuActivity.class);
-        HuRemoteUserGuideActivity guide = (HuRemoteUserGuideActivity) send(0x11000200);
+        HuRemoteUserGuideActivity guide = (HuRemoteUserGuideActivity) send(HuMessage.MSG_START_ACTIVITY_USERGUIDE);
         assertEquals("Turn off the STB", text(guide, R.id.remoteapp_user_guide_switchapps));
         guide.findViewById(R.id.phone_remoteapp_hms_user_guide_not_display_btn).performClick();
         assertEquals("do_not_display_again", AppRunner.settings().getValue("UG_LEGACY"));
@@ -271,7 +271,7 @@ public class ScreensTest {
     @Test
     public void exitOkFinishesTheOpenScreensAndCancelKeepsThem() {
         HuRemoteMobileHmsRcuActivity remote = remote();
-        Activity hub = send(0x11000010);
+        Activity hub = send(HuMessage.MSG_START_ACTIVITY_HUB);
         KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
 
         remote.onKeyDown(KeyEvent.KEYCODE_BACK, back);
@@ -300,7 +300,7 @@ public class ScreensTest {
     @Test
     public void mobileActionBarAddsItsRowAndItsHubButtonClosesTheHubOnTop() {
         remote();
-        HuHubActivity hub = (HuHubActivity) send(0x11000010);
+        HuHubActivity hub = (HuHubActivity) send(HuMessage.MSG_START_ACTIVITY_HUB);
         HuMobileAppActionBar bar = new HuMobileAppActionBar(hub);
         hub.addContentView(bar, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 120));
         bar.setButtons(R.layout.mobileapp_actionbar_hub, null);

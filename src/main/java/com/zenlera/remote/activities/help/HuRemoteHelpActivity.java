@@ -51,7 +51,7 @@ public class HuRemoteHelpActivity extends HuActivity implements View.OnClickList
         Log.d(null, "onStop");
         // Sends the same message code as the outside-touch path in dispatchTouchEvent. It is
         // posted before super.onStop().
-        HuMessage.sendMessage(mHuActivityHandler, 301989904, 0, 0, null);
+        HuMessage.sendMessage(mHuActivityHandler, HuMessage.MSG_FINISH_ACTIVITY_HELP, 0, 0, null);
         super.onStop();
     }
 
@@ -281,7 +281,7 @@ public class HuRemoteHelpActivity extends HuActivity implements View.OnClickList
 
         // Touches outside the help frame notify the handler
         if (mHelpFrameRect == null || !mHelpFrameRect.contains (((int) ev.getX()), ((int) ev.getY()))) {
-            HuMessage.sendMessage(mHuActivityHandler, 301989904, 0, 0, null);
+            HuMessage.sendMessage(mHuActivityHandler, HuMessage.MSG_FINISH_ACTIVITY_HELP, 0, 0, null);
         }
 
         // The event always goes on to normal dispatch. Sending the message never consumes it.

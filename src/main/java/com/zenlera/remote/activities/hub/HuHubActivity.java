@@ -64,7 +64,7 @@ public class HuHubActivity extends HuActivity implements View.OnClickListener{
     @Override
     protected void onStop() {
         // Posted before super.onStop().
-        HuMessage.sendMessage(mHuActivityHandler, 301989890, 0, 0, null);
+        HuMessage.sendMessage(mHuActivityHandler, HuMessage.MSG_FINISH_ACTIVITY_HUB, 0, 0, null);
         super.onStop();
     }
 
@@ -80,7 +80,7 @@ public class HuHubActivity extends HuActivity implements View.OnClickListener{
                     // Only the agent launch sends "MSG_FINISH_ALL_ACTIVITIES", and it does so
                     // after startActivity. The other two launches instead send a "hub" message
                     // before starting the app.
-                    HuMessage.sendMessage(mHuActivityHandler, 301989889, 0, 0, "MSG_FINISH_ALL_ACTIVITIES");
+                    HuMessage.sendMessage(mHuActivityHandler, HuMessage.MSG_FINISH_ALL_ACTIVITIES, 0, 0, "MSG_FINISH_ALL_ACTIVITIES");
                     System.gc();
                 }else{
                     HuDownloadMessageBox.show(getCurrentHuActivity(), AGENT_APP_PKG_NAME);
@@ -88,7 +88,7 @@ public class HuHubActivity extends HuActivity implements View.OnClickListener{
                 break;
             case R.id.mobile_remoteapp_home_btn_wifi:
                 if(isExistingPackage(WIFI_APP_PKG_NAME)){
-                    HuMessage.sendMessage(mHuActivityHandler, 301989920, 0, 0, "hub");
+                    HuMessage.sendMessage(mHuActivityHandler, HuMessage.MSG_FINISH_FOR_GOTOLIVE, 0, 0, "hub");
                     Intent intent = getPackageManager().getLaunchIntentForPackage(WIFI_APP_PKG_NAME);
                     startActivity(intent);
                 }else{
@@ -97,7 +97,7 @@ public class HuHubActivity extends HuActivity implements View.OnClickListener{
                 break;
             case R.id.mobile_remoteapp_home_btn_domrutv:
                 if(isExistingPackage(DOMRUTV_APP_PKG_NAME)){
-                    HuMessage.sendMessage(mHuActivityHandler, 301989920, 0, 0, "hub");
+                    HuMessage.sendMessage(mHuActivityHandler, HuMessage.MSG_FINISH_FOR_GOTOLIVE, 0, 0, "hub");
                     Intent intent = getPackageManager().getLaunchIntentForPackage(DOMRUTV_APP_PKG_NAME);
                     startActivity(intent);
                 }else{

@@ -207,7 +207,7 @@ public class HuRemoteHmsRcuActivity extends HuActivity
 		// ignoring case. A missing setting shows it.
 		if (null == sUgValue || !sUgValue.equalsIgnoreCase("do_not_display_again")) {
 			// request the user guide
-			HuMessage.sendMessage(HuActivity.getHandler(), 285213184, 0, 0, "userguide");
+			HuMessage.sendMessage(HuActivity.getHandler(), HuMessage.MSG_START_ACTIVITY_USERGUIDE, 0, 0, "userguide");
 		}
 	}
 	

@@ -258,7 +258,7 @@ public class HuRemoteMobileHmsRcuActivity extends HuActivity implements View.OnC
         String hmsUgInfo = HuRemoteSettings.getInstance().getValue("UG_HMS");
         if (hmsUgInfo == null || !hmsUgInfo.equalsIgnoreCase("do_not_display_again")) {
             // Posted to the shared HuActivity handler rather than shown from here.
-            HuMessage.sendMessage(HuActivity.getHandler(), 285213184, 0, 0, "userguide");
+            HuMessage.sendMessage(HuActivity.getHandler(), HuMessage.MSG_START_ACTIVITY_USERGUIDE, 0, 0, "userguide");
         }
     }
 

@@ -222,7 +222,7 @@ public class HuRemoteMobileLegacyRcuActivity extends HuActivity implements View.
 		// The guide message is posted unless UG_LEGACY holds "do_not_display_again" in any letter
 		// case. A missing value counts as show.
 		if (viewStatus == null || !viewStatus.equalsIgnoreCase("do_not_display_again")) {
-			HuMessage.sendMessage(HuActivity.getHandler(), 285213184, 0, 0, "userguide");
+			HuMessage.sendMessage(HuActivity.getHandler(), HuMessage.MSG_START_ACTIVITY_USERGUIDE, 0, 0, "userguide");
 		}
 	}
 	

@@ -163,7 +163,7 @@ public class HuRemoteMobileOttRcuActivity extends HuActivity
         // A missing value or any other text shows the guide; only "do_not_display_again" (any
         // case) suppresses it.
         if ( ugValue == null || !ugValue.equalsIgnoreCase( "do_not_display_again" ) ) {
-            HuMessage.sendMessage( HuActivity.getHandler(), 285213184, 0, 0, "userguide" ) ;
+            HuMessage.sendMessage( HuActivity.getHandler(), HuMessage.MSG_START_ACTIVITY_USERGUIDE, 0, 0, "userguide" ) ;
         }
     }
 
@@ -242,9 +242,9 @@ public class HuRemoteMobileOttRcuActivity extends HuActivity
 
         if (mInitHandler != null) {
             // The second message id is removed only while the first is still pending.
-            if (mInitHandler.hasMessages(553648128)) {
-                mInitHandler.removeMessages(553648128);
-                mInitHandler.removeMessages(553648191);
+            if (mInitHandler.hasMessages(HuMessage.MSG_INIT_START)) {
+                mInitHandler.removeMessages(HuMessage.MSG_INIT_START);
+                mInitHandler.removeMessages(HuMessage.MSG_INIT_END);
             }
         }
 

@@ -170,7 +170,7 @@ implements OnClickListener {
 		if(dontDisplayUG == null || !dontDisplayUG.equalsIgnoreCase("do_not_display_again")) {
 			// Open User Guide for OTT Remote Mode
 			HuMessage.sendMessage(HuActivity.getHandler(),	
-									285213184,
+									HuMessage.MSG_START_ACTIVITY_USERGUIDE,
 									0,
 									0,
 									"userguide");

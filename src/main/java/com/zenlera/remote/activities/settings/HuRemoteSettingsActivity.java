@@ -7,6 +7,7 @@ import android.preference.PreferenceActivity;
 import android.preference.PreferenceManager;
 
 import com.zenlera.remote.R;
+import com.zenlera.remote.datatype.message.HuMessage;
 import com.zenlera.remote.settings.HuRemoteSettings;
 import com.welvavik.hlib.log.Log;
 
@@ -40,7 +41,7 @@ implements Preference.OnPreferenceClickListener {
     protected void onStop() {
         Log.d(null, "onStop");
         // Finishes any activity this one started with this request code before it stops.
-        finishActivity(285213696);
+        finishActivity(HuMessage.MSG_START_ACTIVITY_HELP);
         super.onStop();
     }
 
