@@ -1063,7 +1063,7 @@ public class HuRemoteHmsRcuActivity extends HuActivity
 				break;
 			case R.id.remoteapp_accordionview_hms_keyboard:
 				// Any mode other than keyboard switches to keyboard.
-				if (mCurrentRemoteMode < REMOTE_MODE_HMS_KEYBOARD || mCurrentRemoteMode > REMOTE_MODE_HMS_KEYBOARD) {
+				if (mCurrentRemoteMode != REMOTE_MODE_HMS_KEYBOARD) {
 					mCurrentRemoteMode = REMOTE_MODE_HMS_KEYBOARD;
 					int animId = R.anim.push_down_in;
 					mHmsKeyboardActiveItem.setAnimation(AnimationUtils.loadAnimation(this, animId));

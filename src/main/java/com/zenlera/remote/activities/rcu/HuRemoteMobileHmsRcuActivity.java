@@ -1230,8 +1230,7 @@ public class HuRemoteMobileHmsRcuActivity extends HuActivity implements View.OnC
             break;
             
         case R.id.remoteapp_accordionview_hms_keyboard:
-            // The same test as mCurrentRemoteMode != REMOTE_MODE_HMS_KEYBOARD.
-            if (mCurrentRemoteMode < REMOTE_MODE_HMS_KEYBOARD || mCurrentRemoteMode > REMOTE_MODE_HMS_KEYBOARD) {
+            if (mCurrentRemoteMode != REMOTE_MODE_HMS_KEYBOARD) {
                 mCurrentRemoteMode = REMOTE_MODE_HMS_KEYBOARD;
                 resultTemp = R.anim.push_down_in;
 

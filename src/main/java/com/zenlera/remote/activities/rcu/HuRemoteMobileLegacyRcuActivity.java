@@ -1131,7 +1131,7 @@ public class HuRemoteMobileLegacyRcuActivity extends HuActivity implements View.
 		{
 
 			// True for any mode other than keyboard, so a tap while in keyboard mode does nothing.
-			if (mCurrentRemoteMode < REMOTE_MODE_HMS_KEYBOARD || mCurrentRemoteMode > REMOTE_MODE_HMS_KEYBOARD) {
+			if (mCurrentRemoteMode != REMOTE_MODE_HMS_KEYBOARD) {
 				mCurrentRemoteMode = REMOTE_MODE_HMS_KEYBOARD;
 
 				int inAnimId = R.anim.push_down_in;

@@ -820,8 +820,7 @@ public class HuRemoteMobileOttRcuActivity extends HuActivity
             }
                 break;
             case R.id.remoteapp_accordionview_ott_keyboard: {
-                // Same as checking for any value other than REMOTE_MODE_OTT_KEYBOARD.
-                if ( mCurrentRemoteMode < REMOTE_MODE_OTT_KEYBOARD || mCurrentRemoteMode > REMOTE_MODE_OTT_KEYBOARD ) {
+                if ( mCurrentRemoteMode != REMOTE_MODE_OTT_KEYBOARD ) {
                     mCurrentRemoteMode = REMOTE_MODE_OTT_KEYBOARD;
                     final int inAnimId = R.anim.push_down_in ;
                     mOttKeyboardActiveItem.setAnimation(AnimationUtils.loadAnimation(this, inAnimId));

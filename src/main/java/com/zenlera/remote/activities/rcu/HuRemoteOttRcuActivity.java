@@ -720,8 +720,8 @@ implements OnClickListener {
             }
             break;
         case R.id.remoteapp_accordionview_ott_keyboard:
-            // Same test as "not keyboard mode"; re-selecting keyboard mode does nothing.
-            if(mCurrentRemoteMode < REMOTE_MODE_OTT_KEYBOARD || mCurrentRemoteMode > REMOTE_MODE_OTT_KEYBOARD) {
+            // Re-selecting keyboard mode does nothing.
+            if(mCurrentRemoteMode != REMOTE_MODE_OTT_KEYBOARD) {
                 int inAnimId = R.anim.push_down_in;
                 mCurrentRemoteMode = REMOTE_MODE_OTT_KEYBOARD;
                 mOttKeyboardActiveItem.setAnimation(AnimationUtils.loadAnimation(this, inAnimId)); 
@@ -781,7 +781,7 @@ implements OnClickListener {
         	mRemoteProtocol.sendRcuValue(HuRcuKeyCode.eRcuKeyCode_BROWSER_URL);
             // The URL key is always sent. The screen then switches to keyboard mode unless it is
             // already there.
-            if(mCurrentRemoteMode < REMOTE_MODE_OTT_KEYBOARD || mCurrentRemoteMode > REMOTE_MODE_OTT_KEYBOARD) {
+            if(mCurrentRemoteMode != REMOTE_MODE_OTT_KEYBOARD) {
                 int inAnimId = R.anim.push_down_in;
                 mCurrentRemoteMode = REMOTE_MODE_OTT_KEYBOARD;
                 // if user select url on Touchpad mode, move to keyboard mode
