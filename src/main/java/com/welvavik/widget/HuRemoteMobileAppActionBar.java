@@ -110,7 +110,7 @@ public class HuRemoteMobileAppActionBar extends FrameLayout implements View.OnCl
     if(hmxCapType != null){
       int rcuType = HuPelvezoSpec.getHmxCapDeviceType(hmxCapType);
       
-      // Type 1 shows the hub button; types 2 and 3 mark the bar legacy and restyle the button; any
+      // LIME shows the hub button; the legacy types mark the bar legacy and restyle the button; any
       // other type changes nothing.
       switch(rcuType){
         case HuPelvezoSpec.RCUTYPE_LIME :

@@ -90,9 +90,9 @@ public class HuRemoteAppMainActivity extends Activity {
 			@Override
 			public void handleMessage(Message msg) {
 				switch(msg.what) {		
-				// arg1 == 2 leads to the intro. Every other arg1 value leads to rcuStart.
+				// SAME_DEVICE_NOT_FOUND leads to the intro. Every other arg1 value leads to rcuStart.
 				case HuMessage.MSG_INIT_END:
-					if (msg.arg1 == 2) {
+					if (msg.arg1 == HuDlna.SAME_DEVICE_NOT_FOUND) {
 						introStart();
 					} else {
 						rcuStart();
@@ -125,12 +125,12 @@ public class HuRemoteAppMainActivity extends Activity {
 	}
 	
 	private void initMode2_normalStartInLocalNetwork() {
-		// Only network type 2 goes on to the paired-device update. Any other type shows a message
+		// Only Wi-Fi goes on to the paired-device update. Any other type shows a message
 		// whose OK leads to the intro.
 		int netType = HuSystemMonitor.getType(this);
 		
 		switch(netType) {
-		case 2:
+		case HuSystemMonitor.TYPE_WIFI:
 			HuDlna.getHuDlna().updatePairedDeviceInfo(this, mInitHandler);			
 			break;
 		default:
@@ -171,13 +171,13 @@ public class HuRemoteAppMainActivity extends Activity {
 		
 		int rcuType = HuPelvezoSpec.getHmxCapDeviceType(hmxCapType);
 		switch(rcuType) {
-		case 1:
+		case HuPelvezoSpec.RCUTYPE_LIME:
 			Intent intent = new Intent(this, HuRemoteMobileHmsRcuActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.putExtra("child_name", "remoteapp");
 			startActivity(intent);
 			break;
-		case 2:
+		case HuPelvezoSpec.RCUTYPE_LEGACY:
 			Intent intentlegec = new Intent(this, HuRemoteMobileLegacyRcuActivity.class);
 			intentlegec.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			intentlegec.putExtra("child_name", "remoteapp");
@@ -185,7 +185,7 @@ public class HuRemoteAppMainActivity extends Activity {
 			startActivity(intentlegec);
 			finish();
 			break;
-		case 3:
+		case HuPelvezoSpec.RCUTYPE_LEGACY_SPP:
 			Intent intentlegeupp = new Intent(this, HuRemoteMobileLegacyRcuActivity.class);
 			intentlegeupp.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			intentlegeupp.putExtra("child_name", "remoteapp");
@@ -203,9 +203,9 @@ public class HuRemoteAppMainActivity extends Activity {
 		}
 		
 		if (productName != null) {
-			HuPelvezoSpec.getDeviceName(1);
-			HuPelvezoSpec.getDeviceName(2);
-			HuPelvezoSpec.getDeviceName(3);
+			HuPelvezoSpec.getDeviceName(HuPelvezoSpec.DEVTYPE_HMS_1000S);
+			HuPelvezoSpec.getDeviceName(HuPelvezoSpec.DEVTYPE_HSO_1000);
+			HuPelvezoSpec.getDeviceName(HuPelvezoSpec.DEVTYPE_HDR_2000T);
 		}
 		
 		finish();

@@ -112,9 +112,8 @@ public class HuRemoteHelpActivity extends HuActivity implements View.OnClickList
         TextView subPageKeyboard1Text = ((TextView) findViewById(R.id.remoteapp_help_sub_page_keyboard_1_text));
         TextView subPageKeyboard2Text = ((TextView) findViewById(R.id.remoteapp_help_sub_page_keyboard_2_text));
 
-        // 2 = OTT box, 1 = HMS box
-        String ottDevName =  HuPelvezoSpec.getDeviceName(2);
-        String hmsDevName =  HuPelvezoSpec.getDeviceName(1);
+        String ottDevName =  HuPelvezoSpec.getDeviceName(HuPelvezoSpec.DEVTYPE_HSO_1000);
+        String hmsDevName =  HuPelvezoSpec.getDeviceName(HuPelvezoSpec.DEVTYPE_HMS_1000S);
 
         TextView subPageTouchpad1Text = ((TextView) findViewById(R.id.remoteapp_help_sub_page_touchpad_1_text));
         // The resource is a format string that takes the OTT device name as its only argument. If

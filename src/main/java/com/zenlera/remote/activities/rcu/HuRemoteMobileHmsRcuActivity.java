@@ -35,6 +35,7 @@ import com.welvavik.dialogs.devicelist.HuDeviceListDemoDialogUtil;
 import com.welvavik.dialogs.devicelist.HuOnDeviceListSelectedListener;
 import com.welvavik.dialogs.messagebox.HuFinishMessageBox;
 import com.welvavik.hlib.log.Log;
+import com.welvavik.hlib.spec.HuPelvezoSpec;
 import com.welvavik.widget.HuRemoteMobileAppActionBar;
 import com.welvavik.widget.VerticalPager;
 
@@ -409,17 +410,17 @@ public class HuRemoteMobileHmsRcuActivity extends HuActivity implements View.OnC
                             @Override
                             public void onSelected(int rcuType) {
                                 initProtocol();
-                                // Type 1 keeps this screen and only updates its title. Types 2 and
-                                // 3 start the legacy remote with type "normal" or "upp", and this
+                                // LIME keeps this screen and only updates its title. The legacy types
+                                // start the legacy remote with type "normal" or "upp", and this
                                 // activity stays below it.
                                 switch (rcuType) {
-                                case 1:
+                                case HuPelvezoSpec.RCUTYPE_LIME:
                                     Log.d(null, "same product -> ");
                                     String strProductName = HuRemoteSettings.getInstance().getValue("PRODUCT_NAME");
                                     mRemoteActionBar.setTitle(strProductName);
                                     break;
 
-                                case 2:
+                                case HuPelvezoSpec.RCUTYPE_LEGACY:
                                     Intent intent = new Intent(HuRemoteMobileHmsRcuActivity.this,
                                             HuRemoteMobileLegacyRcuActivity.class);
                                     intent.putExtra("child_name", "remoteapp");
@@ -427,7 +428,7 @@ public class HuRemoteMobileHmsRcuActivity extends HuActivity implements View.OnC
                                     startActivity(intent);
                                     break;
 
-                                case 3:
+                                case HuPelvezoSpec.RCUTYPE_LEGACY_SPP:
                                     intent = new Intent(HuRemoteMobileHmsRcuActivity.this,
                                             HuRemoteMobileLegacyRcuActivity.class);
                                     intent.putExtra("child_name", "remoteapp");
@@ -835,7 +836,7 @@ public class HuRemoteMobileHmsRcuActivity extends HuActivity implements View.OnC
     /**
      * Builds the help text for the last key sent. A NULL key code gives the idle text with the
      * product name; any other code gives the key's name and the IP setting. These texts apply only
-     * when HuSystemMonitor reports type 2. Any other type gives one fixed message for both
+     * when HuSystemMonitor reports TYPE_WIFI. Any other type gives one fixed message for both
      * strings.
      */
     private void renewCmdHelpString(HuRcuKeyCode rcuKeyCode) {
@@ -850,7 +851,7 @@ public class HuRemoteMobileHmsRcuActivity extends HuActivity implements View.OnC
         switch (mCurrentRemoteMode) {
         case REMOTE_MODE_HMS_RCU:
             int netType = HuSystemMonitor.getType(HuActivity.getCurrentHuActivity());
-            if (netType == 2) {
+            if (netType == HuSystemMonitor.TYPE_WIFI) {
                 if (rcuKeyCode == HuRcuKeyCode.eRcuKeyCode_NULL) {
                     rcuKeyCodeString = String.format(res.getString(R.string.str_mesg_3124_id), strProductName);
                 } else {
@@ -865,7 +866,7 @@ public class HuRemoteMobileHmsRcuActivity extends HuActivity implements View.OnC
             
         case REMOTE_MODE_HMS_KEYBOARD:
             netType = HuSystemMonitor.getType(HuActivity.getCurrentHuActivity());
-            if (netType == 2) {
+            if (netType == HuSystemMonitor.TYPE_WIFI) {
                 if (rcuKeyCode == HuRcuKeyCode.eRcuKeyCode_NULL) {
                     cmdHelpStr = String.format(res.getString(R.string.str_mesg_3126_id), strProductName);
                 } else {

@@ -29,6 +29,7 @@ import com.welvavik.dialogs.devicelist.HuDeviceListDemoDialogUtil;
 import com.welvavik.dialogs.devicelist.HuOnDeviceListSelectedListener;
 import com.welvavik.dialogs.messagebox.HuFinishMessageBox;
 import com.welvavik.hlib.log.Log;
+import com.welvavik.hlib.spec.HuPelvezoSpec;
 import com.welvavik.widget.HuRemoteMobileAppActionBar;
 import com.welvavik.widget.VerticalPager;
 
@@ -371,7 +372,7 @@ public class HuRemoteMobileLegacyRcuActivity extends HuActivity implements View.
 								// not finished, so each switch stacks a new one. Other values are
 								// only logged.
 								switch (rcuType) {
-									case 1: {
+									case HuPelvezoSpec.RCUTYPE_LIME: {
 										Intent intent = new Intent(HuRemoteMobileLegacyRcuActivity.this, HuRemoteMobileHmsRcuActivity.class);
 										intent.putExtra("child_name", "remoteapp");
 										startActivity(intent);
@@ -379,7 +380,7 @@ public class HuRemoteMobileLegacyRcuActivity extends HuActivity implements View.
 									}
 									break;
 
-									case 2: {
+									case HuPelvezoSpec.RCUTYPE_LEGACY: {
 
 										if ( mLegacyTypeSPP ) {
 											Intent intent = new Intent(HuRemoteMobileLegacyRcuActivity.this, HuRemoteMobileLegacyRcuActivity.class);
@@ -396,7 +397,7 @@ public class HuRemoteMobileLegacyRcuActivity extends HuActivity implements View.
 									}
 									break;
 
-									case 3: {
+									case HuPelvezoSpec.RCUTYPE_LEGACY_SPP: {
 										if (mLegacyTypeSPP){
 
 											Log.d(null, "same product -> ");
@@ -707,7 +708,7 @@ public class HuRemoteMobileLegacyRcuActivity extends HuActivity implements View.
 	/**
 	 * Builds help text for a key press, or the idle text when rcuKeyCode is eRcuKeyCode_NULL.
 	 * Settings are read on every call, so a changed server name or IP shows at once. When
-	 * HuSystemMonitor reports any type other than 2, both texts use str_mesg_3127_id.
+	 * HuSystemMonitor reports any type other than Wi-Fi, both texts use str_mesg_3127_id.
 	 */
 	private void renewCmdHelpString(HuRcuKeyCode rcuKeyCode){
 
@@ -725,7 +726,7 @@ public class HuRemoteMobileLegacyRcuActivity extends HuActivity implements View.
 			
 			int netType = HuSystemMonitor.getType(getCurrentHuActivity());
 			
-			if (netType == 2) {
+			if (netType == HuSystemMonitor.TYPE_WIFI) {
 				if ( rcuKeyCode == HuRcuKeyCode.eRcuKeyCode_NULL ) {
 					cmdHelpStr = String.format(res.getString(R.string.str_mesg_3124_id), serverNameStr);
 				} else {
@@ -747,7 +748,7 @@ public class HuRemoteMobileLegacyRcuActivity extends HuActivity implements View.
 			
 			int netType = HuSystemMonitor.getType(getCurrentHuActivity());
 			
-			if (netType == 2) {
+			if (netType == HuSystemMonitor.TYPE_WIFI) {
 				if ( rcuKeyCode == HuRcuKeyCode.eRcuKeyCode_NULL ) {
 					// For the null key code, the active keyboard item gets str_mesg_3126_id and
 					// the inactive remote header always gets str_mesg_3124_id. Remote mode uses

@@ -703,9 +703,9 @@ public class HuRemoteMobileOttRcuActivity extends HuActivity
         switch (mCurrentRemoteMode) {
             case REMOTE_MODE_OTT_RCU: {
 
-                // Only network type 2 gets the device-specific texts; any other type puts the same
+                // Only TYPE_WIFI gets the device-specific texts; any other type puts the same
                 // message on both descriptions.
-                if ( netType == 2 ) {
+                if ( netType == HuSystemMonitor.TYPE_WIFI ) {
                     if ( rcuKeyCode == HuRcuKeyCode.eRcuKeyCode_NULL ) {
                         cmdHelpStr = String.format( res.getString( R.string.str_mesg_3124_id ), serverNameStr ) ;
                     } else {
@@ -723,7 +723,7 @@ public class HuRemoteMobileOttRcuActivity extends HuActivity
             }
                 break;
             case REMOTE_MODE_OTT_KEYBOARD: {
-                if ( netType == 2 ) {
+                if ( netType == HuSystemMonitor.TYPE_WIFI ) {
                     if ( rcuKeyCode == HuRcuKeyCode.eRcuKeyCode_NULL ) {
                         cmdHelpStr = String.format( res.getString( R.string.str_mesg_3126_id ), serverNameStr ) ;
                     } else {

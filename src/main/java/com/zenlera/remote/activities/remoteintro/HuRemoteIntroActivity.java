@@ -27,6 +27,7 @@ import com.welvavik.dialogs.devicelist.HuOnDeviceListUpdatedListener;
 import com.welvavik.dialogs.messagebox.HuFinishMessageBox;
 import com.welvavik.dialogs.messagebox.MessageDialog_OneButton;
 import com.welvavik.hlib.log.Log;
+import com.welvavik.hlib.spec.HuPelvezoSpec;
 import com.welvavik.hlib.string.HuString;
 
 public class HuRemoteIntroActivity extends HuActivity implements View.OnClickListener {
@@ -151,18 +152,18 @@ public class HuRemoteIntroActivity extends HuActivity implements View.OnClickLis
                         HuRemoteSettings.getInstance().setValue("DEMO_MODE", "false");
                         HuRemoteSettings.getInstance()
                                 .setValue("WIZARD_COMPLETE", "true");
-                        // Type 1 opens the HMS remote. Types 2 and 3 open the legacy remote with
+                        // LIME opens the HMS remote. The two legacy types open the legacy remote with
                         // type "normal" or "upp", hiding the intro layout first. Any other value
                         // opens nothing.
                         switch (deviceType) {
-                            case 1:
+                            case HuPelvezoSpec.RCUTYPE_LIME:
                                 intent = new Intent(
                                         HuRemoteIntroActivity.this,
                                         HuRemoteMobileHmsRcuActivity.class);
                                 intent.putExtra("child_name", "remoteapp");
                                 startActivity(intent);
                                 break;
-                            case 2:
+                            case HuPelvezoSpec.RCUTYPE_LEGACY:
                                 intent = new Intent(
                                         HuRemoteIntroActivity.this,
                                         HuRemoteMobileLegacyRcuActivity.class);
@@ -172,7 +173,7 @@ public class HuRemoteIntroActivity extends HuActivity implements View.OnClickLis
                                 layout_intro.setVisibility(View.INVISIBLE);
                                 startActivity(intent);
                                 break;
-                            case 3:
+                            case HuPelvezoSpec.RCUTYPE_LEGACY_SPP:
                                 intent = new Intent(HuRemoteIntroActivity.this,
                                         HuRemoteMobileLegacyRcuActivity.class);
                                 intent.putExtra("child_name", "remoteapp");

@@ -77,8 +77,8 @@ public class SettingsDetailActivity extends Activity {
 		if (mResId == R.layout.mobileapp_settings_touchpad_layout) {
 
             // The device name fills the format placeholder in the touchpad help text.
-            String ottDevName = HuPelvezoSpec.getDeviceName(2);
-            HuPelvezoSpec.getDeviceName(1);
+            String ottDevName = HuPelvezoSpec.getDeviceName(HuPelvezoSpec.DEVTYPE_HSO_1000);
+            HuPelvezoSpec.getDeviceName(HuPelvezoSpec.DEVTYPE_HMS_1000S);
 
             TextView text = (TextView) findViewById(R.id.phone_remoteapp_help_sub_page_touchpad_1_text);
 
