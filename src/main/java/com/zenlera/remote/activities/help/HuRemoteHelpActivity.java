@@ -64,10 +64,10 @@ public class HuRemoteHelpActivity extends HuActivity implements View.OnClickList
         mHelpFrame = (FrameLayout) findViewById(R.id.remoteapp_help_frame);
         mHelpIntroPage = (FrameLayout) findViewById(R.id.remoteapp_help_intro);
         mHelpSubPage = (FrameLayout) findViewById(R.id.remoteapp_help_sub_page);
-        mSubPageIndicator1 = (View) findViewById(R.id.remoteapp_help_sub_page_indicator_1);
-        mSubPageIndicator2 = (View) findViewById(R.id.remoteapp_help_sub_page_indicator_2);
-        mSubPageIndicator3 = (View) findViewById(R.id.remoteapp_help_sub_page_indicator_3);
-        mSubPageIndicator4 = (View) findViewById(R.id.remoteapp_help_sub_page_indicator_4);
+        mSubPageIndicator1 = findViewById(R.id.remoteapp_help_sub_page_indicator_1);
+        mSubPageIndicator2 = findViewById(R.id.remoteapp_help_sub_page_indicator_2);
+        mSubPageIndicator3 = findViewById(R.id.remoteapp_help_sub_page_indicator_3);
+        mSubPageIndicator4 = findViewById(R.id.remoteapp_help_sub_page_indicator_4);
 
         mSubPageRcu = (ScrollView) findViewById(R.id.remoteapp_help_sub_page_rcu);
         mSubPageKeyboard = (ScrollView) findViewById(R.id.remoteapp_help_sub_page_keyboard);

@@ -18,7 +18,7 @@ import com.welvavik.hlib.log.Log;
  */
 public class HuHubActivity extends HuActivity implements View.OnClickListener{
     private Button mBtnClose;
-    private Button mBtnAgnet, mBtnWIFI, mBtnDomrutv;
+    private Button mBtnAgent, mBtnWIFI, mBtnDomrutv;
 
     private static final String AGENT_APP_PKG_NAME = "com.zenlera.agent";
     private static final String WIFI_APP_PKG_NAME   = "com.zenlera.wifi";
@@ -29,12 +29,12 @@ public class HuHubActivity extends HuActivity implements View.OnClickListener{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.phone_remoteapp_hub_item_layout);
 
-        mBtnAgnet = (Button) findViewById(R.id.mobile_remoteapp_home_btn_agent);
+        mBtnAgent = (Button) findViewById(R.id.mobile_remoteapp_home_btn_agent);
         mBtnWIFI = (Button) findViewById(R.id.mobile_remoteapp_home_btn_wifi);
         mBtnDomrutv = (Button) findViewById(R.id.mobile_remoteapp_home_btn_domrutv);
         mBtnClose = (Button) findViewById(R.id.phone_remoteapp_hms_home_close_btn);
 
-        mBtnAgnet.setOnClickListener(this);
+        mBtnAgent.setOnClickListener(this);
         mBtnWIFI.setOnClickListener(this);
         mBtnDomrutv.setOnClickListener(this);
         mBtnClose.setOnClickListener(this);
@@ -42,9 +42,9 @@ public class HuHubActivity extends HuActivity implements View.OnClickListener{
         // Icons are chosen only here in onCreate. Installing or removing one of the apps while
         // this screen exists does not change its icon.
         if (isExistingPackage(AGENT_APP_PKG_NAME)) {
-            mBtnAgnet.setBackgroundResource(R.drawable.phone_remoteapp_selector_hub_icon_agent);
+            mBtnAgent.setBackgroundResource(R.drawable.phone_remoteapp_selector_hub_icon_agent);
         } else {
-            mBtnAgnet.setBackgroundResource(R.drawable.phone_remoteapp_selector_hub_icon_agent_down);
+            mBtnAgent.setBackgroundResource(R.drawable.phone_remoteapp_selector_hub_icon_agent_down);
         }
 
         if (isExistingPackage(WIFI_APP_PKG_NAME)) {

@@ -505,9 +505,9 @@ public class HuRemoteMobileHmsRcuActivity extends HuActivity implements View.OnC
         Resources res = getResources();
 
         TextView alertText = (TextView) findViewById(R.id.remoteapp_hms_keyboard_alert_text);
-        String temp1 = res.getString(R.string.str_mobile_0143_id);
-        String temp2 = res.getString(R.string.str_mobile_0144_id);
-        alertText.setText(temp1 + " ( " + temp2 + " )");
+        String mainText = res.getString(R.string.str_mobile_0143_id);
+        String subText = res.getString(R.string.str_mobile_0144_id);
+        alertText.setText(mainText + " ( " + subText + " )");
 
         String mobileStatusInfo = HuRemoteSettings.getInstance().getValue("STATUS_INFO");
         if (mobileStatusInfo != null && mobileStatusInfo.equalsIgnoreCase("false")) {
@@ -950,7 +950,7 @@ public class HuRemoteMobileHmsRcuActivity extends HuActivity implements View.OnC
      */
     @Override
     public void onClick(View v) {
-        int resultTemp = R.anim.push_down_in;
+        int inAnimId = R.anim.push_down_in;
         int vid = v.getId();
         
         switch (vid) {
@@ -1223,8 +1223,8 @@ public class HuRemoteMobileHmsRcuActivity extends HuActivity implements View.OnC
             if (mCurrentRemoteMode != REMOTE_MODE_HMS_RCU) {
                 mCurrentRemoteMode = REMOTE_MODE_HMS_RCU;
 
-                mHmsRemoteActiveItem.setAnimation(android.view.animation.AnimationUtils.loadAnimation(this,
-                        resultTemp));
+                mHmsRemoteActiveItem.setAnimation(AnimationUtils.loadAnimation(this,
+                        inAnimId));
 
                 selectAccordionItem(mCurrentRemoteMode);
             }
@@ -1233,10 +1233,10 @@ public class HuRemoteMobileHmsRcuActivity extends HuActivity implements View.OnC
         case R.id.remoteapp_accordionview_hms_keyboard:
             if (mCurrentRemoteMode != REMOTE_MODE_HMS_KEYBOARD) {
                 mCurrentRemoteMode = REMOTE_MODE_HMS_KEYBOARD;
-                resultTemp = R.anim.push_down_in;
+                inAnimId = R.anim.push_down_in;
 
-                mHmsKeyboardActiveItem.setAnimation(android.view.animation.AnimationUtils.loadAnimation(this,
-                        resultTemp));
+                mHmsKeyboardActiveItem.setAnimation(AnimationUtils.loadAnimation(this,
+                        inAnimId));
 
                 selectAccordionItem(mCurrentRemoteMode);
             }
@@ -1308,7 +1308,7 @@ public class HuRemoteMobileHmsRcuActivity extends HuActivity implements View.OnC
         if (mbSlidingBtnDownFirst) {
             if (mSlidingBtnAreaRect != null) {
                 int slidingBtnMargin = (int) event.getX() - mSlidingBtnAreaRect.left;
-                int slidingBtnCenter = (int) event.getY() - mSlidingBtnAreaRect.top;
+                int slidingBtnMarginY = (int) event.getY() - mSlidingBtnAreaRect.top;
 
                 FrameLayout slidingBtn;
                 if (mCurrentRcuType == HMS_RCU_TYPE_SIMPLE) {

@@ -45,7 +45,7 @@ public class HuRemoteMobileLegacyRcuActivity extends HuActivity implements View.
 	 * device switch has started a new one.
 	 */
 	private static boolean mLegacyTypeSPP = false;
-	private static String mType = ("");
+	private static String mType = "";
 
 	/**
 	 * Mode values are also the argument passed to selectAccordionItem.
@@ -366,7 +366,7 @@ public class HuRemoteMobileLegacyRcuActivity extends HuActivity implements View.
 								// The protocol is reset before acting on the choice, so any
 								// activity started below talks to the newly selected server.
 								initProtocol();
-								// 1 opens the HMS remote. 2 and 3 either refresh the title when
+								// LIME opens the HMS remote. The legacy types either refresh the title when
 								// the product matches the current flag, or start a fresh instance
 								// of this activity with the other "type". The current activity is
 								// not finished, so each switch stacks a new one. Other values are

@@ -292,8 +292,7 @@ public class HuRemoteMobileOttRcuActivity extends HuActivity
         HuLib.setHuLib(HuRemoteMobileOttRcuActivity.this, new HuLib());
         HuMeta.setHuMeta( HuRemoteMobileOttRcuActivity.this, initHandler, new HuMeta() ) ;
     }
-    private String getWifiMac() {
-        String ip_Address = "";
+    private String getWifiIp() {
         WifiManager wifiManager = (WifiManager) getSystemService(WIFI_SERVICE);
 
         WifiInfo wifiInfo = wifiManager.getConnectionInfo();
@@ -305,27 +304,24 @@ public class HuRemoteMobileOttRcuActivity extends HuActivity
                 (ipAddress >> 8 & 0xff), (ipAddress >> 16 & 0xff),
                 (ipAddress >> 24 & 0xff));
 
-        ip_Address = sIp;
-
-        String rtn_ip = checkNetworkIp(ip_Address);
-        return rtn_ip;
+        return checkNetworkIp(sIp);
     }
     private String checkNetworkIp(String ip) {
         int i = 0;
-        if (ip.toString().contains(".")) {
-            int last = ip.toString().lastIndexOf('.');
+        if (ip.contains(".")) {
+            int last = ip.lastIndexOf('.');
 
-            StringTokenizer st = new StringTokenizer(ip.toString(), ".");
+            StringTokenizer st = new StringTokenizer(ip, ".");
             while (st.hasMoreElements()) {
-                String s = (String) st.nextToken();
+                String s = st.nextToken();
                 i++;
             }
 
-            String tmp = ip.toString().substring((last + 1), ip.length());
-            char lastchar = ip.toString().charAt(ip.length() - 1);
+            String tmp = ip.substring((last + 1), ip.length());
+            char lastchar = ip.charAt(ip.length() - 1);
 
             if (i >= 2) {
-                ip = ip.toString().substring(0, last);
+                ip = ip.substring(0, last);
 
             }
         }
@@ -976,16 +972,16 @@ public class HuRemoteMobileOttRcuActivity extends HuActivity
                 // Touches at or beyond the left or top edge of the area are ignored.
                 if ( marginX > 0 && marginY > 0 ) {
                     FrameLayout.LayoutParams params = (FrameLayout.LayoutParams)mTouchPadPointer.getLayoutParams() ;
-                    int mWidth = mTouchPadPointer.getWidth() ;
-                    int mHeight = mTouchPadPointer.getHeight() ;
+                    int pointerWidth = mTouchPadPointer.getWidth() ;
+                    int pointerHeight = mTouchPadPointer.getHeight() ;
                     // The larger side is used for both, so the pointer stays square when centred:
                     // a 40x30 image is offset by 20 and 20.
-                    if ( mWidth != mHeight ) {
-                        int temp = Math.max( mWidth, mHeight ) ;
-                        mWidth = mHeight = temp ;
+                    if ( pointerWidth != pointerHeight ) {
+                        int temp = Math.max( pointerWidth, pointerHeight ) ;
+                        pointerWidth = pointerHeight = temp ;
                     }
-                    params.leftMargin = marginX - mWidth/2 ;
-                    params.topMargin = marginY - mHeight/2;
+                    params.leftMargin = marginX - pointerWidth/2 ;
+                    params.topMargin = marginY - pointerHeight/2;
 
                     mTouchPadPointer.setLayoutParams( params );
                     // Down records the start point and sends a zero move with "0,0"; later events
@@ -994,7 +990,7 @@ public class HuRemoteMobileOttRcuActivity extends HuActivity
                     if ( event.getAction() == MotionEvent.ACTION_DOWN ) {
                         mTouchPadStartingX = marginX ;
                         mTouchPadStartingY = marginY ;
-                        mRemoteProtocol.sendTouchPadValue( 0, 0, String.format( "%d,0", 0 ) ) ;
+                        mRemoteProtocol.sendTouchPadValue( 0, 0, String.format( "%d,0", MotionEvent.ACTION_DOWN ) ) ;
                     } else {
                         mRemoteProtocol.sendTouchPadValue( marginX - mTouchPadStartingX, marginY - mTouchPadStartingY, String.format( "%d,0", eventAction ) ) ;
                     }
@@ -1076,7 +1072,7 @@ public class HuRemoteMobileOttRcuActivity extends HuActivity
                         if ( event.getAction() == MotionEvent.ACTION_POINTER_2_DOWN ) {
                             mDragStartingX = marginX ;
                             mDragStartingY = marginY ;
-                            mRemoteProtocol.sendTouchPadValue( 0, 0, String.format( "%d,1", 0 ) ) ;
+                            mRemoteProtocol.sendTouchPadValue( 0, 0, String.format( "%d,1", MotionEvent.ACTION_DOWN ) ) ;
                         } else {
                             mRemoteProtocol.sendTouchPadValue( marginX - mDragStartingX, marginY - mDragStartingY, String.format( "%d,1", eventAction ) ) ;
                         }

@@ -57,7 +57,7 @@ public class HuRemoteIntroActivity extends HuActivity implements View.OnClickLis
      * results instead of showing dialogs. A search whose results were all dropped is checked again
      * on resume.
      */
-    private boolean IS_FINISH = false;
+    private boolean mIsPaused = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -67,7 +67,7 @@ public class HuRemoteIntroActivity extends HuActivity implements View.OnClickLis
 
     @Override
     protected void onResume() {
-        IS_FINISH = false;
+        mIsPaused = false;
         if (mBtnDiscovery.getVisibility() == View.VISIBLE && !DeviceListDialogHandler.hasMessages(0)) {
             DeviceListDialogHandler.sendEmptyMessage(0);
         }
@@ -76,7 +76,7 @@ public class HuRemoteIntroActivity extends HuActivity implements View.OnClickLis
 
     @Override
     protected void onPause() {
-        IS_FINISH = true;
+        mIsPaused = true;
         super.onPause();
     }
 
@@ -105,7 +105,7 @@ public class HuRemoteIntroActivity extends HuActivity implements View.OnClickLis
         mBtnStart = (FrameLayout) findViewById(R.id.remoteapp_intro_start_btn);
         mBtnText = (TextView) findViewById(R.id.remoteapp_intro_start_btn_text);
         mBtnDiscovery = (FrameLayout) findViewById(R.id.remoteapp_intro_discovery_btn);
-        mLoadingBar = (View) findViewById(R.id.remoteapp_intro_discovery_loading_bar);
+        mLoadingBar = findViewById(R.id.remoteapp_intro_discovery_loading_bar);
 
         mBtnStart.setOnClickListener(this);
         mBtnDiscovery.setOnClickListener(this);
@@ -247,11 +247,11 @@ public class HuRemoteIntroActivity extends HuActivity implements View.OnClickLis
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
 
-            // The size is read before the IS_FINISH check. This relies on mRenderDialog existing,
+            // The size is read before the mIsPaused check. This relies on mRenderDialog existing,
             // and it does, because message 0 is only posted after start creates it.
-            int Size = mRenderDialog.getDmsrListSize();
-            if (IS_FINISH == false) {
-                if (Size > 0) {
+            int size = mRenderDialog.getDmsrListSize();
+            if (mIsPaused == false) {
+                if (size > 0) {
                     mBtnStart.setVisibility(View.VISIBLE);
                     mBtnDiscovery.setVisibility(View.GONE);
                     mRenderDialog.setTrialmode(false);
@@ -299,10 +299,10 @@ public class HuRemoteIntroActivity extends HuActivity implements View.OnClickLis
                         });
                         // The alert joins the two not-found strings with a single space, whereas
                         // mNotFoundAlertMsg is built with getTwoLineString.
-                        String Message = getString(R.string.str_mesg_3346_id);
-                        Message += " ";
-                        Message += getString(R.string.str_mesg_3347_id);
-                        mMessageDialog.showDialog(Message);
+                        String message = getString(R.string.str_mesg_3346_id);
+                        message += " ";
+                        message += getString(R.string.str_mesg_3347_id);
+                        mMessageDialog.showDialog(message);
                     }
                 }
             }

@@ -47,7 +47,7 @@ public class HuRemoteMobileSettingsActivity extends PreferenceActivity {
 		
 		getListView().setSelector(getResources().getDrawable(R.drawable.mobileapp_settings_selector_preference_item));
 
-		Preference helpPreference = (Preference) getPreferenceScreen()
+		Preference helpPreference = getPreferenceScreen()
 				.findPreference("Help");
 		// The Help summary is the two strings joined by one space.
 		helpPreference.setSummary(getResources().getString(R.string.str_mesg_3348_id) + " " + getResources().getString(R.string.str_mesg_3349_id));
@@ -78,16 +78,16 @@ public class HuRemoteMobileSettingsActivity extends PreferenceActivity {
 		// reaching here needs a non-null key.
 		boolean r = true;
 
-		SettingsDetailActivity mSettingsDetailActivity = new SettingsDetailActivity();
+		SettingsDetailActivity settingsDetailActivity = new SettingsDetailActivity();
 
 		if (preference.getKey().equals("Remote")) {
-		    mSettingsDetailActivity.startSettingsDetailActivity(this, SettingsDetailActivity.MODE_REMOTE);
+		    settingsDetailActivity.startSettingsDetailActivity(this, SettingsDetailActivity.MODE_REMOTE);
 		} else if (preference.getKey().equals("Keyboard")) {
-		    mSettingsDetailActivity.startSettingsDetailActivity(this, SettingsDetailActivity.MODE_KEYBOARD);
+		    settingsDetailActivity.startSettingsDetailActivity(this, SettingsDetailActivity.MODE_KEYBOARD);
 		} else if(preference.getKey().equals("Touchpad")) {
-		    mSettingsDetailActivity.startSettingsDetailActivity(this, SettingsDetailActivity.MODE_TOUCHPAD);
+		    settingsDetailActivity.startSettingsDetailActivity(this, SettingsDetailActivity.MODE_TOUCHPAD);
 		} else if(preference.getKey().equals("SupportedDevices")) {
-		    mSettingsDetailActivity.startSettingsDetailActivity(this, SettingsDetailActivity.MODE_SUPPORTED_DEVICES);
+		    settingsDetailActivity.startSettingsDetailActivity(this, SettingsDetailActivity.MODE_SUPPORTED_DEVICES);
 		} else {
 			r = super.onPreferenceTreeClick(preferenceScreen, preference);
 		}
@@ -99,10 +99,10 @@ public class HuRemoteMobileSettingsActivity extends PreferenceActivity {
 	 * Version and help rows only show information, so taps on them are turned off.
 	 */
 	private void setDisSelectable() {
-		Preference version_pref = (Preference) findPreference("setting_activity_settings_version");
+		Preference version_pref = findPreference("setting_activity_settings_version");
 		version_pref.setSelectable(false);
 
-		Preference help_pref = (Preference) findPreference("Help");
+		Preference help_pref = findPreference("Help");
 		help_pref.setSelectable(false);
 	}
 

@@ -182,7 +182,7 @@ public class HuMessage {
 			msg.what = message;
 			msg.arg1 = arg1;
 			msg.arg2 = arg2;
-			msg.obj = (Object) obj;
+			msg.obj = obj;
 			ret = handler.sendMessage(msg);			
 		}		
 		return ret;
