@@ -4,7 +4,7 @@ import java.util.ArrayList;
 
 /**
  * A list of servers of one list type. refreshData rebuilds it and hands the new entries to
- * setArrayList; destoryList releases what the list registered.
+ * setArrayList; destroyList releases what the list registered.
  */
 public abstract class BaseServerList {
     public static final int listTypeServerDLNA = 2;
@@ -19,7 +19,7 @@ public abstract class BaseServerList {
 
     public abstract void refreshData();
 
-    public abstract void destoryList();
+    public abstract void destroyList();
 
     protected synchronized void setArrayList(ArrayList<BaseObject> list) {
         mList = list;

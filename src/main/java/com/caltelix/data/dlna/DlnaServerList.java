@@ -12,7 +12,7 @@ import com.caltelix.dlna.DmcService;
 import java.util.ArrayList;
 
 /**
- * Registers for DmcService device add/remove events when constructed; destoryList must be called
+ * Registers for DmcService device add/remove events when constructed; destroyList must be called
  * to unregister.
  */
 public class DlnaServerList extends BaseServerList implements DMC.EventDeviceAddRemove {
@@ -99,12 +99,12 @@ public class DlnaServerList extends BaseServerList implements DMC.EventDeviceAdd
 
 
     @Override
-    public void destoryList() {
+    public void destroyList() {
         removeHandlerByDlnaService();
     }
 
     /**
-     * Static, so every instance shares it, and its entries outlive destoryList.
+     * Static, so every instance shares it, and its entries outlive destroyList.
      */
     static ArrayList<com.pelvezo.mxlib.common.data.core.DEVICE> userDeviceList = new ArrayList<com.pelvezo.mxlib.common.data.core.DEVICE>();
 

@@ -70,7 +70,7 @@ public class HuDlna {
      * The old server list is torn down before initDlnaData replaces both lists with new ones.
      */
     public void renewList() {
-        mDlnaServerList.destoryList();
+        mDlnaServerList.destroyList();
         initDlnaData();
     }
 
