@@ -69,14 +69,14 @@ public class HuPromotionLayout extends FrameLayout {
     mPromotionTimer.schedule(promotionTask, 500, 500);
 
     // Each indicator's background has to be an AnimationDrawable or this cast throws.
-    AnimationDrawable promoAni = (AnimationDrawable)indicator_1.getBackground();
-    promoAni.start();
-
-    AnimationDrawable promoAni1 = (AnimationDrawable)indicator_2.getBackground();
+    AnimationDrawable promoAni1 = (AnimationDrawable)indicator_1.getBackground();
     promoAni1.start();
 
-    AnimationDrawable promoAni2 = (AnimationDrawable)indicator_3.getBackground();
+    AnimationDrawable promoAni2 = (AnimationDrawable)indicator_2.getBackground();
     promoAni2.start();
+
+    AnimationDrawable promoAni3 = (AnimationDrawable)indicator_3.getBackground();
+    promoAni3.start();
   }
 
   @Override

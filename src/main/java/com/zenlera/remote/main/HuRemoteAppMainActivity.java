@@ -178,19 +178,19 @@ public class HuRemoteAppMainActivity extends Activity {
 			startActivity(intent);
 			break;
 		case HuPelvezoSpec.RCUTYPE_LEGACY:
-			Intent intentlegec = new Intent(this, HuRemoteMobileLegacyRcuActivity.class);
-			intentlegec.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			intentlegec.putExtra("child_name", "remoteapp");
-			intentlegec.putExtra("type", "normal");
-			startActivity(intentlegec);
+			Intent intentLegacy = new Intent(this, HuRemoteMobileLegacyRcuActivity.class);
+			intentLegacy.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			intentLegacy.putExtra("child_name", "remoteapp");
+			intentLegacy.putExtra("type", "normal");
+			startActivity(intentLegacy);
 			finish();
 			break;
 		case HuPelvezoSpec.RCUTYPE_LEGACY_SPP:
-			Intent intentlegeupp = new Intent(this, HuRemoteMobileLegacyRcuActivity.class);
-			intentlegeupp.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			intentlegeupp.putExtra("child_name", "remoteapp");
-			intentlegeupp.putExtra("type", "upp");
-			startActivity(intentlegeupp);
+			Intent intentLegacyUpp = new Intent(this, HuRemoteMobileLegacyRcuActivity.class);
+			intentLegacyUpp.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			intentLegacyUpp.putExtra("child_name", "remoteapp");
+			intentLegacyUpp.putExtra("type", "upp");
+			startActivity(intentLegacyUpp);
 			break;
 	    // For an unknown type only a toast is shown. The finish() below still closes this
 	    // activity.
