@@ -53,7 +53,7 @@ public class HuRemoteIntroActivity extends HuActivity implements View.OnClickLis
     private String mWelcomeMsg;
     private MessageDialog_OneButton mMessageDialog;
     /**
-     * Set to true from onPause until onResume; while it is true, DeviceListDialogHandler drops
+     * Set to true from onPause until onResume; while it is true, mDeviceListDialogHandler drops
      * results instead of showing dialogs. A search whose results were all dropped is checked again
      * on resume.
      */
@@ -68,8 +68,8 @@ public class HuRemoteIntroActivity extends HuActivity implements View.OnClickLis
     @Override
     protected void onResume() {
         mIsPaused = false;
-        if (mBtnDiscovery.getVisibility() == View.VISIBLE && !DeviceListDialogHandler.hasMessages(0)) {
-            DeviceListDialogHandler.sendEmptyMessage(0);
+        if (mBtnDiscovery.getVisibility() == View.VISIBLE && !mDeviceListDialogHandler.hasMessages(0)) {
+            mDeviceListDialogHandler.sendEmptyMessage(0);
         }
         super.onResume();
     }
@@ -194,7 +194,7 @@ public class HuRemoteIntroActivity extends HuActivity implements View.OnClickLis
                         // An update checks the list at once while the timeout message is still
                         // queued. The handler removes that message whether devices are found or
                         // not, so one search ends in one list or one not-found alert.
-                        DeviceListDialogHandler.sendEmptyMessage(0);
+                        mDeviceListDialogHandler.sendEmptyMessage(0);
                         mLoadingBar.clearAnimation();
                     }
                 });
@@ -202,7 +202,7 @@ public class HuRemoteIntroActivity extends HuActivity implements View.OnClickLis
                 mRenderDialog.refresh();
                 // Fallback for when no update arrives: after 10 s the list is checked anyway, and
                 // an empty result shows the not-found alert.
-                DeviceListDialogHandler.sendEmptyMessageDelayed(0,
+                mDeviceListDialogHandler.sendEmptyMessageDelayed(0,
                         DEVICE_LOADING_TIME);
                 break;
             case R.id.remoteapp_intro_refresh_button:
@@ -226,7 +226,7 @@ public class HuRemoteIntroActivity extends HuActivity implements View.OnClickLis
                 // alert only appears after start has created mRenderDialog. So refresh reuses that
                 // dialog instead of building a new one.
                 mRenderDialog.refresh();
-                DeviceListDialogHandler.sendEmptyMessageDelayed(0,
+                mDeviceListDialogHandler.sendEmptyMessageDelayed(0,
                         DEVICE_LOADING_TIME);
                 break;
             case R.id.remoteapp_intro_trial_button:
@@ -242,7 +242,7 @@ public class HuRemoteIntroActivity extends HuActivity implements View.OnClickLis
 
     // Runs when the device list updates or the loading time runs out:
     // shows the device list if any were found, otherwise the not-found message.
-    private final Handler DeviceListDialogHandler = new Handler() {
+    private final Handler mDeviceListDialogHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
